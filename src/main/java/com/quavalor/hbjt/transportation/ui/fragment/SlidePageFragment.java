@@ -1,0 +1,72 @@
+package com.quavalor.hbjt.transportation.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.models.NewsDetail;
+import com.quavalor.hbjt.transportation.ui.NewsDetailActivity;
+import com.squareup.picasso.Picasso;
+
+public class SlidePageFragment extends Fragment implements View.OnClickListener {
+	private View view;
+	private RelativeLayout mRlLayout;
+	private ImageView mImageView;
+	private TextView mTvTitle;
+	private NewsDetail news;
+	
+	/**
+	 * news is held only in this field, so every instance must be built here before its view is
+	 * created.
+	 */
+	public static SlidePageFragment getInstance(NewsDetail data) {
+		SlidePageFragment slidePageFragment = new SlidePageFragment();
+		slidePageFragment.news=data;
+		return slidePageFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_slidepage, null);
+		mRlLayout=(RelativeLayout) view.findViewById(R.id.rl_layout);
+		mImageView=(ImageView) view.findViewById(R.id.image);
+		mTvTitle=(TextView) view.findViewById(R.id.tv_title);
+		
+		mTvTitle.setText(news.getTitle());
+		
+		mRlLayout.setOnClickListener(this);
+		
+		// The placeholder shows while loading, and the error image replaces it if loading fails.
+		Picasso.with(getActivity())
+				.load(news.getThumbUrl())
+				.placeholder(R.drawable.loading_big_bg)
+				.error(R.drawable.loading_fail_big_bg).into(mImageView);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_layout:
+			Intent intent=new Intent(getActivity(),NewsDetailActivity.class);
+			// The date is releasedDtime cut at the first space, so "a b" becomes "a". Without a
+			// space, indexOf gives -1 and substring throws.
+			intent.putExtra("date", news.getReleasedDtime().substring(0, news.getReleasedDtime().indexOf(" ")));
+			intent.putExtra("title", news.getTitle());
+			intent.putExtra("info_id", news.getInfoId());
+			startActivity(intent);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

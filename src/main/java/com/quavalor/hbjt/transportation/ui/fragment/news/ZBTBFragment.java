@@ -1,0 +1,186 @@
+package com.quavalor.hbjt.transportation.ui.fragment.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quavalor.hbjt.transportation.BaseFragment;
+import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.models.NewsDetail;
+import com.quavalor.hbjt.transportation.models.NewsModel;
+import com.quavalor.hbjt.transportation.ui.NewsDetailActivity;
+import com.quavalor.hbjt.transportation.ui.adapter.JTKXAdapter;
+import com.quavalor.hbjt.transportation.ui.adapter.MyBaseAdapter;
+import com.quavalor.hbjt.transportation.utils.CommonUtils;
+import com.quavalor.hbjt.transportation.utils.CustomToast;
+import com.quavalor.hbjt.transportation.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 招标投标信息
+ */
+public class ZBTBFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>,
+        AdapterView.OnItemClickListener, MyBaseAdapter.OnMyListener {
+    private View view;
+    private PullToRefreshListView mPullRefreshListView;
+    private JTKXAdapter mJTKXAdapter;
+    private List<NewsDetail> datas;
+    private int page = 1;
+    private int maxPage;
+    private final static int REFRESH_ITEMS = 10;
+    /**
+     * Each fragment uses its own request code (5 here), so onActivityResult only reacts to the
+     * detail screen this fragment opened.
+     */
+    private final static int REQUEST_CODE = 5;
+    /**
+     * Shared by onItemClick and onMyListener. Whichever set it last decides which row later gets
+     * its like count raised.
+     */
+    private int position;
+    private View item;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_jtkx, null);
+        datas = new ArrayList<NewsDetail>();
+        initView();
+        httpClient.doQueryNewsList("10217", "10", page + "", "", 1);
+        return view;
+    }
+
+    private void initView() {
+        mJTKXAdapter = new JTKXAdapter(getActivity(), datas);
+        mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.lv_jtkx);
+        mPullRefreshListView.setAdapter(mJTKXAdapter);
+
+        // 设置模式
+        mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+
+        // 设置上拉加载的标签
+        ILoadingLayout startLabels = mPullRefreshListView.getLoadingLayoutProxy(false, true);
+        startLabels.setPullLabel("上拉加载...");
+        mPullRefreshListView.setOnRefreshListener(this);
+        mPullRefreshListView.setOnItemClickListener(this);
+        mJTKXAdapter.setOnMyListener(this);
+    }
+
+    @Override
+    public void onSuccess(String url, int flag, JSONObject json) {
+        super.onSuccess(url, flag, json);
+        // Only id 1 counts as success. Any other reply shows the server's msg instead.
+        if (json.optInt("id") == 1) {
+            LogUtil.i(json.optString("data"));
+            Gson gson = new Gson();
+            switch (flag) {
+                case 22:
+                    NewsModel newsmodel = gson.fromJson(json.optString("data"), NewsModel.class);
+                    if (newsmodel != null) {
+                        // The pull indicator is closed only when the data parses. If parsing
+                        // yields null, it stays open.
+                        mPullRefreshListView.onRefreshComplete();
+                        List<NewsDetail> newlist = newsmodel.getContent();
+                        // Counts pages of REFRESH_ITEMS entries, rounded up. A total of 23 gives
+                        // ceil(2.3) = 3. The division is done in floating point so the ceiling can
+                        // round up.
+                        maxPage = (int) Math.ceil(Double.valueOf(newsmodel.getTotal())
+                                / REFRESH_ITEMS);
+                        LogUtil.i("maxPage" + maxPage);
+                        // the first page replaces the list
+                        if (page == 1) {
+                            datas.clear();
+                        }
+                        // Later pages are appended after the rows already shown.
+                        datas.addAll(newlist);
+                        mJTKXAdapter.notifyDataSetChanged();
+                    }
+                    break;
+                case 24: // 点赞
+                    CustomToast.showToast(getActivity(), "点赞成功！");
+                    // Raises the count of the row stored by onMyListener.
+                    datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+                    mJTKXAdapter.notifyDataSetChanged();
+                    break;
+            }
+        } else {
+            CustomToast.showToast(getActivity(), json.optString("msg"));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A RESULT_OK from the detail screen adds one like to the row opened in onItemClick.
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            LogUtil.i("RESULT_OK");
+            datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+            mJTKXAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // ListView positions include header views, so they are subtracted to index datas.
+        this.position = position - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
+        Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+        // The date is the text before the first space of releasedDtime. With no space, indexOf
+        // gives -1 and substring throws.
+        intent.putExtra("date", datas.get(this.position).getReleasedDtime().substring(0, datas.get(this.position).getReleasedDtime().indexOf(" ")));
+        intent.putExtra("title", datas.get(this.position).getTitle());
+        intent.putExtra("info_id", datas.get(this.position).getInfoId());
+        startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // A pull-down always restarts at page 1, which makes onSuccess clear the list.
+        page = 1;
+        httpClient.doQueryNewsList("10217", "10", page + "", "", 1);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page++;
+        // maxPage is 0 until the first response, so an early pull-up sends nothing. page keeps
+        // growing on further pulls until a pull-down resets it.
+        if (page > maxPage) {
+            // No request is sent, so no onSuccess will close the footer. This closes it after one
+            // second.
+            mPullRefreshListView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mPullRefreshListView.onRefreshComplete();
+                }
+            }, 1000);
+            CustomToast.showToast(getActivity(), "没有更多信息了！");
+        } else {
+            httpClient.doQueryNewsList("10217", "10", page + "", "", 1);
+        }
+    }
+
+    @Override
+    public void onMyListener(int position, View v) {
+        // A selected view marks a row already liked. Only unselected rows send a like request.
+        if (!v.isSelected()) {
+            this.position = position;
+            this.item = v;
+            httpClient.doSaveLaud(datas.get(this.position).getInfoId(), CommonUtils.getDeviceId(getActivity()));
+        } else {
+            CustomToast.showToast(getActivity(), "已经点赞了！");
+        }
+    }
+}
