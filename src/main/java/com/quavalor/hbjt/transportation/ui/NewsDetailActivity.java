@@ -143,6 +143,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 			break;
+		case R.id.tv_share:
+			showShare();
+			break;
 		default:
 			break;
 		}

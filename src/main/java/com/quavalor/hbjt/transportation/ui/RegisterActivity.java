@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 		} else if (v.getId() == R.id.tv_useragreement) {
 			startActivity(new Intent(RegisterActivity.this,
-					AgreementActivity.class));
+					UserAgreementActivity.class));
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.quavalor.hbjt.transportation.R;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
 import com.quavalor.hbjt.transportation.models.ProcessModel;
 import com.quavalor.hbjt.transportation.ui.ProcessDetailActivity;
-import com.quavalor.hbjt.transportation.ui.adapter.ProcessQueryAdapter;
+import com.quavalor.hbjt.transportation.ui.adapter.ResultPulicityAdapter;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
 import com.quavalor.hbjt.transportation.view.ClearEditText;
@@ -39,7 +39,7 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 
 	private List<ProcessContent> datas;
 	private TextView mAction;
-	private ProcessQueryAdapter mProcessQueryAdapter;
+	private ResultPulicityAdapter mProcessQueryAdapter;
 
 	private ClearEditText etId;
 	private ClearEditText etName;
@@ -73,7 +73,7 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 		mAction.setText(R.string.search);
 		mAction.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_search, 0, 0, 0);
 		mPullRefreshListView= (PullToRefreshListView) view.findViewById(R.id.lv_processquery);
-		mProcessQueryAdapter=new ProcessQueryAdapter(getActivity(), datas);
+		mProcessQueryAdapter=new ResultPulicityAdapter(getActivity(), datas);
 		mPullRefreshListView.setAdapter(mProcessQueryAdapter);
 		// Only pull-up loading is enabled, which is why onPullDownToRefresh does nothing.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -75,6 +75,7 @@ public class ServiceGuideFragment extends BaseFragment implements
 		// and initView.
 		httpClient.doToAreaCity();
 		initData();
+		initLocation();
 		initView();
 		return view;
 	}

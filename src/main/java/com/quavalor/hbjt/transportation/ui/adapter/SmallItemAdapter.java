@@ -1,0 +1,29 @@
+package com.quavalor.hbjt.transportation.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.models.MiniAffair;
+
+import java.util.List;
+
+/**
+ * 服务小项：每行显示名称
+ */
+public class SmallItemAdapter extends ArrayAdapter<MiniAffair> {
+
+    public SmallItemAdapter(Context context, List<MiniAffair> datas) {
+        super(context, R.layout.item_text, datas);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getItemname());
+        return view;
+    }
+}

@@ -1,0 +1,68 @@
+package com.quavalor.hbjt.transportation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quavalor.hbjt.transportation.http.OKHttpManager;
+import com.quavalor.hbjt.transportation.standin.ApiServer;
+import com.squareup.okhttp.OkHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts the API stand-in for each test and points the app at it through the JVM's proxy
+ * setting, as the README's start does.
+ */
+public abstract class AppTestCase {
+    protected ApiServer api;
+
+    @Before
+    public void startApi() {
+        api = ApiServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /**
+     * Runs the main looper until no request is in flight and nothing is left to run on it.
+     */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (runningCalls() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (runningCalls() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("requests still running");
+    }
+
+    private static int runningCalls() {
+        try {
+            Field field = OKHttpManager.class.getDeclaredField("httpClient");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            return client == null ? 0 : client.getDispatcher().getRunningCallCount()
+                    + client.getDispatcher().getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
