@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start: Robolectric creates MyApplication and the launcher MainActivity as a phone
@@ -34,10 +35,11 @@ public class AppStart extends AppTestCase {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        // Picasso fetches the banner pictures on its own threads.
-        for (int i = 0; i < 100; i++) {
+        // Picasso fetches the banner pictures on its own threads and hands them over in batches
+        // 200 ms apart: let a little time pass, well short of the banner's 10 s switch.
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -46,7 +48,7 @@ public class AppStart extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen (target/home.png):");
-        printTexts(activity.findViewById(R.id.drawer));
+        printTexts(((ViewGroup) activity.findViewById(R.id.drawer)).getChildAt(0));
     }
 
     private static void printTexts(View view) {
