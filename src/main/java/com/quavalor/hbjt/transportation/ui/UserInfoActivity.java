@@ -92,7 +92,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if (v.getId() == R.id.tv_save) {
 			if (TextUtils.isEmpty(mEtRealName.getText().toString())) {
 				mEtRealName.requestFocus();
-				CustomToast.showToast(UserInfoActivity.this, "请填写真实改名！");
+				CustomToast.showToast(UserInfoActivity.this, "请填写真实姓名！");
 			} else if (TextUtils.isEmpty(mEtCardNum.getText().toString())) {
 				mEtCardNum.requestFocus();
 				CustomToast.showToast(UserInfoActivity.this, "请填写身份证号！");
