@@ -3,6 +3,7 @@ package com.quavalor.hbjt.transportation.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ public class GovAffairsActivity extends BaseActivity implements RadioGroup.OnChe
         showTitleView(getResources().getStringArray(R.array.main_item)[8]);
         showBackView();
         mRgTabs.setOnCheckedChangeListener(this);
-        mRgTabs.check(R.id.rb_guide);
+        // RadioGroup.check() reports the change twice, which would make two fragments
+        ((RadioButton) findViewById(R.id.rb_guide)).setChecked(true);
     }
 
     @Override

@@ -85,6 +85,13 @@ public class ServiceGuideFragment extends BaseFragment implements
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 页面销毁后不再接收位置更新
+		locationManager.removeUpdates(this);
+	}
+
 	/**
 	 * The last known fix seeds cityName, then updates are requested every 10 000 ms or 10 m of
 	 * movement.
