@@ -1,7 +1,10 @@
 package com.quavalor.hbjt.transportation;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.quavalor.hbjt.transportation.http.OKHttpManager;
@@ -10,6 +13,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -30,6 +34,17 @@ public abstract class AppTestCase {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * The activity that from started last, built from its intent as the system would.
+     */
+    protected <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /**

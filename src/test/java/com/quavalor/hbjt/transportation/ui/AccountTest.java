@@ -68,13 +68,6 @@ public class AccountTest extends AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The activity `from` started last, built from its intent. */
-    private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Clicks a drawer row that must open the login screen for a result. */
     private LoginActivity loginFrom(int rowId) {
         row(rowId).performClick();

@@ -165,19 +165,19 @@ public class GovAffairsTest extends AppTestCase {
     public void departmentOpensItsMattersAndTheGuideWithItsDialogs() {
         GovAffairsActivity gov = openGov();
         click(gov.findViewById(R.id.lv_org), 0);
-        BigAffairsActivity big = start(gov, BigAffairsActivity.class);
+        BigAffairsActivity big = opened(gov, BigAffairsActivity.class);
         assertEquals("湖北省交通运输厅", text(big, R.id.title));
         assertEquals(big.getString(R.string.big_sum, 3), text(big, R.id.tv_affair));
         assertEquals(Arrays.asList("道路运输管理", "公路路政管理", "水路运输管理"), rows(big.findViewById(R.id.lv_bigaffairs)));
 
         click(big.findViewById(R.id.lv_bigaffairs), 1);
-        MiniAffairsActivity mini = start(big, MiniAffairsActivity.class);
+        MiniAffairsActivity mini = opened(big, MiniAffairsActivity.class);
         assertEquals("湖北省交通运输厅", text(mini, R.id.title));
         assertEquals("公路路政管理", text(mini, R.id.tv_affair));
         assertEquals(Arrays.asList("公路超限运输许可", "涉路施工许可"), rows(mini.findViewById(R.id.lv_bigaffairs)));
 
         click(mini.findViewById(R.id.lv_bigaffairs), 0);
-        ServiceGuideDetailActivity guide = start(mini, ServiceGuideDetailActivity.class);
+        ServiceGuideDetailActivity guide = opened(mini, ServiceGuideDetailActivity.class);
         assertEquals("公路超限运输许可", text(guide, R.id.tv_project_name));
         assertEquals("关注", text(guide, R.id.action));
         assertDialog(guide, R.id.tv_law, "法律依据", "《中华人民共和国公路法》第五十条；《超限运输车辆行驶公路管理规定》");
@@ -230,7 +230,7 @@ public class GovAffairsTest extends AppTestCase {
         assertEquals(48, records(list).size());
 
         click(list.getRefreshableView(), list.getRefreshableView().getHeaderViewsCount() + 46);
-        ProcessDetailActivity detail = start(gov, ProcessDetailActivity.class);
+        ProcessDetailActivity detail = opened(gov, ProcessDetailActivity.class);
         assertEquals("YSL2016050047", text(detail, R.id.tv_business_id));
         assertEquals("公路超限运输许可", text(detail, R.id.tv_business_name));
     }
@@ -279,7 +279,7 @@ public class GovAffairsTest extends AppTestCase {
         assertEquals(Arrays.asList("YSL2016050004", "YSL2016050010", "YSL2016050016", "YSL2016050022",
                 "YSL2016050028", "YSL2016050034", "YSL2016050040", "YSL2016050046"), codes(list));
         click(list.getRefreshableView(), list.getRefreshableView().getHeaderViewsCount() + 1);
-        ResultDetailActivity detail = start(gov, ResultDetailActivity.class);
+        ResultDetailActivity detail = opened(gov, ResultDetailActivity.class);
         assertEquals("YSL2016050010", text(detail, R.id.tv_business_id));
         assertEquals("水路运输经营许可", text(detail, R.id.tv_business_name));
     }
@@ -299,37 +299,29 @@ public class GovAffairsTest extends AppTestCase {
     private GovAffairsActivity openGovFromMain() {
         GridView grid = main.findViewById(R.id.gv_main_item);
         grid.performItemClick(grid.getChildAt(8), 8, 0);
-        return start(main, GovAffairsActivity.class);
+        return opened(main, GovAffairsActivity.class);
     }
 
     /** Department 1 -> its second major matter -> its first minor matter (公路超限运输许可). */
     private ServiceGuideDetailActivity openGuide() {
         GovAffairsActivity gov = openGovFromMain();
         click(gov.findViewById(R.id.lv_org), 0);
-        BigAffairsActivity big = start(gov, BigAffairsActivity.class);
+        BigAffairsActivity big = opened(gov, BigAffairsActivity.class);
         click(big.findViewById(R.id.lv_bigaffairs), 1);
-        MiniAffairsActivity mini = start(big, MiniAffairsActivity.class);
+        MiniAffairsActivity mini = opened(big, MiniAffairsActivity.class);
         click(mini.findViewById(R.id.lv_bigaffairs), 0);
-        return start(mini, ServiceGuideDetailActivity.class);
+        return opened(mini, ServiceGuideDetailActivity.class);
     }
 
     /** The user centre's login row, then the sample account. */
     private void logIn() {
         main.findViewById(R.id.ll_login).performClick();
-        LoginActivity login = start(main, LoginActivity.class);
+        LoginActivity login = opened(main, LoginActivity.class);
         ((TextView) login.findViewById(R.id.et_account)).setText("hbjt2016");
         ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         settle();
         assertTrue(login.isFinishing());
-    }
-
-    private <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
     }
 
     private ListView openChooser(GovAffairsActivity gov) {

@@ -70,12 +70,6 @@ public class UserCentreTest extends AppTestCase {
         return ((TextView) view).getText().toString();
     }
 
-    private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Logs in the sample account from the drawer's header. */
     private void logIn() {
         row(R.id.ll_login).performClick();
