@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.quavalor.hbjt.transportation.http.OKHttpManager;
 import com.quavalor.hbjt.transportation.standin.ApiServer;
+import com.quavalor.hbjt.transportation.ui.MainActivity;
 import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
@@ -34,6 +35,15 @@ public abstract class AppTestCase {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * The launcher screen, started as a phone starts it, with its first answers in.
+     */
+    protected MainActivity startHome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
     }
 
     /**

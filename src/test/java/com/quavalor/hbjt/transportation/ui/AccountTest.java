@@ -43,8 +43,7 @@ public class AccountTest extends AppTestCase {
     private Intent loginIntent;
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startHome();
         drawer = (UserFragment) main.getSupportFragmentManager().findFragmentByTag("user");
     }
 

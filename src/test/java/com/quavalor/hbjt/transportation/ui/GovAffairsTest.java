@@ -287,8 +287,7 @@ public class GovAffairsTest extends AppTestCase {
     // ---------------------------------------------------------------- the way there
 
     private void openMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startHome();
     }
 
     private GovAffairsActivity openGov() {

@@ -35,12 +35,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestCase {
 
-    private MainActivity startHome() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
     @Test
     public void startRegistersPushAndShowsGridAndBanner() {
         MainActivity activity = startHome();

@@ -37,8 +37,7 @@ public class NewsTest extends AppTestCase {
 
     /** Opens grid entry 0-5 from the home screen, as a user taps it. */
     private FragmentActivity openChannel(int entry) {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity home = startHome();
         GridView grid = home.findViewById(R.id.gv_main_item);
         grid.performItemClick(grid.getAdapter().getView(entry, null, grid), entry, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -53,8 +53,7 @@ public class UserCentreTest extends AppTestCase {
     private UserFragment drawer;
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        main = startHome();
         drawer = (UserFragment) main.getSupportFragmentManager().findFragmentByTag("user");
     }
 
