@@ -39,7 +39,7 @@ public class CityChooseDialog {
         }
 
         public Dialog create() {
-            final Dialog dialog = new Dialog(mContext);
+            final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Holo_Light_Dialog);
             dialog.setTitle(mTitle);
             ListView listView = new ListView(mContext);
             listView.setAdapter(new ArrayAdapter<String>(mContext, R.layout.item_text, mContent));
