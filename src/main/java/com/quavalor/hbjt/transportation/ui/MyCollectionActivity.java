@@ -81,7 +81,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each tap builds and shows a new dialog listing msgTypes. The chosen position is only logged.
+	 * Each tap builds and shows a new dialog listing msgTypes. The chosen type is logged and shown in the type field.
 	 */
 	private void initCityChooseDialog() {
 		CityChooseDialog.Builder builder = new CityChooseDialog.Builder(this);
@@ -92,6 +92,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				LogUtil.i(position + "");
+				mTvMsgType.setText(msgTypes.get(position));
 			}
 		});
 		builder.create().show();

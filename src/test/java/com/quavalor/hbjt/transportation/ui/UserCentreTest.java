@@ -251,7 +251,7 @@ public class UserCentreTest extends AppTestCase {
     }
 
     @Test
-    public void myLettersTypeFieldOpensTheChooser() {
+    public void myLettersTypeFieldShowsTheChosenType() {
         start();
         row(R.id.tv_myzj).performClick();
         MyCollectionActivity letters = opened(main, MyCollectionActivity.class);
@@ -267,6 +267,7 @@ public class UserCentreTest extends AppTestCase {
         }
         shadowOf(list).performItemClick(2);
         assertFalse(chooser.isShowing());
+        assertEquals(types[2], ((TextView) letters.findViewById(R.id.tv_msg_type)).getText().toString());
     }
 
     // ------------------------------------------------------------------ 23 user agreement
