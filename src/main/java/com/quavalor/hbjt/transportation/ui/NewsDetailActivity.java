@@ -74,8 +74,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		 OnekeyShare oks = new OnekeyShare();
 		 //关闭sso授权
 		 oks.disableSSOWhenAuthorize(); 
-		 // text是分享文本
-		 oks.setText("我是分享文本");
+		 // text是分享文本：当前新闻的标题
+		 oks.setText(mTvTitle.getText().toString());
 		 oks.setImagePath("/sdcard/test.jpg");//确保SDcard下面存在此张图片
 
 		// 启动分享GUI

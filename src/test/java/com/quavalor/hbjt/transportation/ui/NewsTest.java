@@ -170,13 +170,13 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void shareHandsTheTextToTheChooser() {
+    public void shareHandsTheShownTitleToTheChooser() {
         NewsDetailActivity detail = openRow(openChannel(0), 0);
         detail.findViewById(R.id.tv_share).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("我是分享文本", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("全省交通运输工作会议在汉召开", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
