@@ -233,6 +233,7 @@ public class GovAffairsTest extends AppTestCase {
         ProcessDetailActivity detail = opened(gov, ProcessDetailActivity.class);
         assertEquals("YSL2016050047", text(detail, R.id.tv_business_id));
         assertEquals("公路超限运输许可", text(detail, R.id.tv_business_name));
+        assertEquals("审批", text(detail, R.id.tv_current_state));
     }
 
     @Test
@@ -282,6 +283,7 @@ public class GovAffairsTest extends AppTestCase {
         ResultDetailActivity detail = opened(gov, ResultDetailActivity.class);
         assertEquals("YSL2016050010", text(detail, R.id.tv_business_id));
         assertEquals("水路运输经营许可", text(detail, R.id.tv_business_name));
+        assertEquals("办结", text(detail, R.id.tv_current_step));
     }
 
     // ---------------------------------------------------------------- the way there
