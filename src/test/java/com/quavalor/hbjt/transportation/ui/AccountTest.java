@@ -12,11 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavalor.hbjt.transportation.AppTestCase;
-import com.quavalor.hbjt.transportation.MyApplication;
 import com.quavalor.hbjt.transportation.R;
 import com.quavalor.hbjt.transportation.models.User;
-import com.quavalor.hbjt.transportation.ui.fragment.UserFragment;
 import com.quavalor.hbjt.transportation.utils.CommonUtils;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -33,27 +30,12 @@ import java.time.Duration;
  * The user centre's account jobs (14-18, 25), each from the home screen's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest extends AppTestCase {
+public class AccountTest extends DrawerTestCase {
     private static final String NAME = "hbjt2016";
     private static final String PWD = "123456";
     private static final String PHONE = "13800138000";
 
-    private MainActivity main;
-    private UserFragment drawer;
     private Intent loginIntent;
-
-    private void start() {
-        main = startHome();
-        drawer = (UserFragment) main.getSupportFragmentManager().findFragmentByTag("user");
-    }
-
-    private MyApplication app() {
-        return (MyApplication) main.getApplication();
-    }
-
-    private View row(int id) {
-        return drawer.getView().findViewById(id);
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);

@@ -22,12 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.quavalor.hbjt.transportation.AppTestCase;
-import com.quavalor.hbjt.transportation.MyApplication;
 import com.quavalor.hbjt.transportation.R;
 import com.quavalor.hbjt.transportation.http.CustomHttpClient;
 import com.quavalor.hbjt.transportation.models.Wdgz;
-import com.quavalor.hbjt.transportation.ui.fragment.UserFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,23 +45,7 @@ import java.util.Map;
  * The user centre's other rows (jobs 19-24), each from the home screen's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest extends AppTestCase {
-    private MainActivity main;
-    private UserFragment drawer;
-
-    private void start() {
-        main = startHome();
-        drawer = (UserFragment) main.getSupportFragmentManager().findFragmentByTag("user");
-    }
-
-    private MyApplication app() {
-        return (MyApplication) main.getApplication();
-    }
-
-    private View row(int id) {
-        return drawer.getView().findViewById(id);
-    }
-
+public class UserCentreTest extends DrawerTestCase {
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
