@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 
 /**
- * Starts the API stand-in for each test and points the app at it through the JVM's proxy
- * setting, as the README's start does.
+ * Starts the API stand-in for each test and points the app at it through the JVM's HTTPS proxy
+ * setting, as the README's start does; the build has the tests trust the stand-in's certificate.
  */
 public abstract class AppTestCase {
     protected ApiServer api;
@@ -28,8 +28,8 @@ public abstract class AppTestCase {
     @Before
     public void startApi() {
         api = ApiServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(api.port()));
     }
 
     @After

@@ -1,7 +1,7 @@
 package com.quavalor.hbjt.transportation.http;
 
 public class APIHttps {
-    public static final String IP = "http://wsbs.hbjt.gov.cn/appapi";
+    public static final String IP = "https://wsbs.hbjt.gov.cn/appapi";
 
     // 注册
     public static final String REGISTER = IP + "/userInfo/register";
