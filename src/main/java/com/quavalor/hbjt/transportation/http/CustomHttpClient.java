@@ -220,8 +220,8 @@ public class CustomHttpClient {
         doPost(APIHttps.SEND_YZM, APIFlags.FLAG_SEND_YZM, "mobilephone", mobilephone);
     }
 
-    public void doResetPwd(String username, String password, String mobilephone) {
+    public void doResetPwd(String username, String password, String mobilephone, String yzm) {
         doPost(APIHttps.RESET_PWD, APIFlags.FLAG_RESET_PWD, "username", username,
-                "password", password, "mobilephone", mobilephone);
+                "password", password, "mobilephone", mobilephone, "yzm", yzm);
     }
 }

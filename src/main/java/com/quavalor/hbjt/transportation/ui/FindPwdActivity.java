@@ -38,8 +38,6 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     @InjectView(R.id.tv_confirm)
     private TextView mTvConfirm;
 
-    private String yzm;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +59,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         if (json.optInt("id") == 1) {
             switch (flag) {
                 case 27:
-                    yzm = json.optString("bz");
+                    // 验证码发到手机上，重置时由服务器核对
                     break;
                 case 28:
                     CustomToast.showToast(this, "操作成功！");
@@ -75,6 +73,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         } else {
             CustomToast.showToast(this, json.optString("msg"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止验证码倒计时
+        mHandler.removeMessages(0);
     }
 
     // 验证码按钮倒计时
@@ -155,11 +160,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     CustomToast.showToast(this, "两次密码不一致！");
                     break;
                 }
-                if (!mEtCheckCode.getText().toString().equals(yzm)) {
-                    CustomToast.showToast(this, "验证密码错误！");
-                    break;
-                }
-                httpClient.doResetPwd(mEtUserName.getText().toString(), mEtPwd.getText().toString(), mEtPhone.getText().toString());
+                httpClient.doResetPwd(mEtUserName.getText().toString(), mEtPwd.getText().toString(), mEtPhone.getText().toString(),
+                        mEtCheckCode.getText().toString());
                 break;
 
             default:

@@ -230,7 +230,9 @@ public class AccountTest extends DrawerTestCase {
         type(find, R.id.et_verification_code, code.equals("000000") ? "000001" : "000000");
         find.findViewById(R.id.tv_confirm).performClick();
         settle();
-        assertEquals("验证密码错误！", toast());
+        // the server checks the code, which it never hands to the app
+        assertEquals("验证码错误！", toast());
+        assertFalse(find.isFinishing());
 
         type(find, R.id.et_verification_code, code);
         type(find, R.id.et_name, "nobody");
@@ -262,16 +264,16 @@ public class AccountTest extends DrawerTestCase {
                 {R.id.et_newpwd, "12345", "密码长度太短！"},
                 {R.id.et_newpwd, "654321", "请再次输入密码！"},
                 {R.id.et_confirmpwd, "654320", "两次密码不一致！"},
-                {R.id.et_confirmpwd, "654321", "验证密码错误！"},
+                {R.id.et_confirmpwd, "654321", "验证码错误！"},
         };
         for (Object[] step : steps) {
             if (step[1] != null) {
                 type(find, (Integer) step[0], (String) step[1]);
             }
             find.findViewById(R.id.tv_confirm).performClick();
+            settle();
             assertEquals(step[2], toast());
         }
-        settle();
         assertTrue(logsIn(NAME, PWD));
     }
 
