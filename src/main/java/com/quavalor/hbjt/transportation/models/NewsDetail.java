@@ -1,9 +1,11 @@
 package com.quavalor.hbjt.transportation.models;
 
+import java.io.Serializable;
+
 /**
  * 新闻
  */
-public class NewsDetail {
+public class NewsDetail implements Serializable {
     private String infoId;
     private String title;
     private String thumbUrl;

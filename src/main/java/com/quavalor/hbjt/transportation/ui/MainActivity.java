@@ -115,6 +115,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A pause without a stop leaves the last switch queued: it is replaced, not doubled.
+		mHandler.removeMessages(0);
 		Message m = mHandler.obtainMessage(0);
 		// The first auto switch comes 10 s (10000 ms) after the screen is shown.
 		mHandler.sendMessageDelayed(m, 10000);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +54,20 @@ public class HomeTest extends AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             assertEquals(i % 5, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void bannerOutlivesPauseAndRecreation() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        // paused but not stopped, as under a dialog-style screen, then back: still one switch each 10 s
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, ((ViewPager) home.get().findViewById(R.id.pager)).getCurrentItem());
+        // a rotation rebuilds the banner's pages from the saved state
+        home.recreate();
+        settle();
+        assertEquals("汉江大桥夜景", ((TextView) home.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

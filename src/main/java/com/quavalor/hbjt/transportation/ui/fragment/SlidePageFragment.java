@@ -23,18 +23,20 @@ public class SlidePageFragment extends Fragment implements View.OnClickListener 
 	private NewsDetail news;
 	
 	/**
-	 * news is held only in this field, so every instance must be built here before its view is
-	 * created.
+	 * news goes in the arguments, so a fragment that the system recreates still has it.
 	 */
 	public static SlidePageFragment getInstance(NewsDetail data) {
 		SlidePageFragment slidePageFragment = new SlidePageFragment();
-		slidePageFragment.news=data;
+		Bundle args = new Bundle();
+		args.putSerializable("news", data);
+		slidePageFragment.setArguments(args);
 		return slidePageFragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		news = (NewsDetail) getArguments().getSerializable("news");
 		view = inflater.inflate(R.layout.fragment_slidepage, null);
 		mRlLayout=(RelativeLayout) view.findViewById(R.id.rl_layout);
 		mImageView=(ImageView) view.findViewById(R.id.image);
