@@ -163,6 +163,10 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
+        // Until a detail has arrived there is nothing to show or follow.
+        if (affair == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_law:
                 showDialogContent(R.string.law, affair.getBasislaw());

@@ -183,6 +183,14 @@ public class GovAffairsTest extends AppTestCase {
         assertDialog(guide, R.id.tv_law, "法律依据", "《中华人民共和国公路法》第五十条；《超限运输车辆行驶公路管理规定》");
         assertDialog(guide, R.id.tv_sp_fwtj, "审批权限范围", "湖北省行政区域内申请公路超限运输许可的单位和个人");
         assertDialog(guide, R.id.tv_sqcl, "申请材料", "1.超限运输申请表；2.车辆行驶证及道路运输证；3.货物的名称、外廓尺寸和质量说明；4.运输路线说明");
+
+        // a guide whose detail failed to come shows no dialog on a tap
+        api.answerBusy(1);
+        click(mini.findViewById(R.id.lv_bigaffairs), 0);
+        guide = opened(mini, ServiceGuideDetailActivity.class);
+        ShadowDialog.reset();
+        guide.findViewById(R.id.tv_law).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // ---------------------------------------------------------------- 11. follow
