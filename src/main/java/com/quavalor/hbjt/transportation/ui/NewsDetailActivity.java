@@ -116,8 +116,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				mWvContent.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 				mWvContent.getSettings().setJavaScriptEnabled(true);
 				mWvContent.setWebViewClient(new WebViewClient());
-				// The charset is given in the MIME type, and the encoding argument is null.
-				mWvContent.loadData(model.getInfoContent(), "text/html; charset=UTF-8", null);
+				// Handed over as it is, not URL-encoded, so '%' and '#' in the article stay text.
+				mWvContent.loadDataWithBaseURL(null, model.getInfoContent(), "text/html", "UTF-8", null);
 				break;
 			default:
 				break;

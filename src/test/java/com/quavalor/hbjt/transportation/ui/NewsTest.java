@@ -136,8 +136,10 @@ public class NewsTest extends AppTestCase {
         // the stand-in counts this read
         assertEquals("786", ((TextView) detail.findViewById(R.id.jtkx_read)).getText().toString());
         assertEquals("28", ((TextView) detail.findViewById(R.id.jtkx_like)).getText().toString());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadData().data
-                .startsWith("<p>全省交通运输工作会议在汉召开。</p>"));
+        String html = shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.startsWith("<p>全省交通运输工作会议在汉召开。</p>"));
+        // '%' and '#' are text of the article, not URL escapes
+        assertTrue(html.endsWith("<p>上半年全省客运量同比增长5%，见附表#1。</p>"));
     }
 
     private static String likes(PullToRefreshListView list, int row) {
