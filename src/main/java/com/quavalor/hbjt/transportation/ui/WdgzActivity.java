@@ -61,8 +61,8 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is only fetched when a user is logged in. The current page value is sent, so
-        // after paging a resume asks for that page again, not page 1.
+        // The list is only fetched when a user is logged in. A resume loads it again from page 1.
+        page=1;
         if(app.getUser_2()!=null){
             httpClient.doFindWdgz(app.getUser_2().getId(),REFRESH_ITEMS+"",page+"");
         }
@@ -104,11 +104,12 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 case 25:
                    Gson gson=new Gson();
                     WdgzModel data=gson.fromJson( json.optString("data"),WdgzModel.class);
-                    // Each response replaces the list rather than appending to it, so only the
-                    // latest page is shown.
-                    datas.clear();
+                    mLvWdgz.onRefreshComplete();
+                    // Page 1 replaces the list; later pages are appended after it.
+                    if(page==1){
+                        datas.clear();
+                    }
                     if(data!=null){
-                        mLvWdgz.onRefreshComplete();
                         List<Wdgz> content=data.getContent();
                         // Rounds up so a partial last page counts: total 45 / 20 = 2.25, giving 3
                         // pages; a total of 0 gives 0 pages.
@@ -121,6 +122,11 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
                     break;
             }
         }else{
+            // The failed page is asked for again by the next pull-up.
+            mLvWdgz.onRefreshComplete();
+            if(page>1){
+                page--;
+            }
             CustomToast.showToast(this,json.optString("msg"));
         }
     }
@@ -143,7 +149,9 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
         if (page > maxPage) {
-            // Past the last page no request is sent; the footer is released after 1000 ms.
+            // Past the last page no request is sent, and page stays the last one loaded; the footer
+            // is released after 1000 ms.
+            page--;
             mLvWdgz.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,7 +156,9 @@ public class UserCentreTest extends DrawerTestCase {
         }
 
         row(R.id.tv_wdgz).performClick();
-        WdgzActivity wdgz = opened(main, WdgzActivity.class);
+        ActivityController<WdgzActivity> screen = Robolectric.buildActivity(WdgzActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        WdgzActivity wdgz = screen.get();
         settle();
         PullToRefreshListView list = wdgz.findViewById(R.id.lv_wdbj);
         List<String> ids = followedIds(list);
@@ -165,12 +168,23 @@ public class UserCentreTest extends DrawerTestCase {
 
         pullUp(list);
         settle();
+        // the next page is added below the first
         ids = followedIds(list);
-        assertTrue(ids.contains("1021"));
+        assertEquals(21, ids.size());
+        assertEquals("1001", ids.get(0));
+        assertEquals("1021", ids.get(20));
         ShadowToast.reset();
         pullUp(list);
         settle();
         assertEquals("没有更多信息了！", ShadowToast.getTextOfLatestToast());
+        // back on the screen, the list loads again from its first page
+        screen.pause().resume();
+        settle();
+        assertEquals(20, followedIds(list).size());
+        pullUp(list);
+        settle();
+        ids = followedIds(list);
+        assertEquals(21, ids.size());
 
         ListView rows = list.getRefreshableView();
         shadowOf(rows).performItemClick(rows.getHeaderViewsCount() + ids.indexOf("1021"));
