@@ -27,6 +27,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	private ClearEditText mEtConfirmPwd;
 	@InjectView(R.id.tv_save)
 	private TextView mTvSave;
+	private String newPwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			switch (flag) {
 			case 4:
 				LogUtil.i("验证成功！");
-				// The new password is read from the field when the verify answer arrives, not when
-				// save was tapped.
-				httpClient.doModifyPwd(app.getUser_2().getId(), mEtNewPwd.getText().toString());
+				// The new password is the one checked when save was tapped.
+				httpClient.doModifyPwd(app.getUser_2().getId(), newPwd);
 				break;
 			case 5:
 				CustomToast.showToast(this, "修改密码成功");
@@ -92,6 +92,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				// Needs a logged-in user, because getUser_2() is dereferenced here. Only the
 				// original password is sent now; the change itself goes out from onSuccess.
+				newPwd = mEtNewPwd.getText().toString();
 				httpClient.doVerfifyPwd(app.getUser_2().getId(),mEtOriginalPwd.getText().toString());
 			}
 			break;

@@ -51,6 +51,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@InjectView(R.id.tv_useragreement)
 	private TextView mTvUserAgreement;
+	// 确认时通过检查的用户名、密码、姓名、身份证号、手机号、地址
+	private String[] checked;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,12 +112,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case 3:
-				// Fields are read again when the reply arrives, so edits made after the click are
-				// what get registered.
-				httpClient.doRegister(mEtUserName.getText().toString(), mEtPwd
-						.getText().toString(), mEtRealName.getText().toString(),
-						mEtIDCard.getText().toString(), mEtPhone.getText()
-								.toString(), mEtAddr.getText().toString());
+				// Registers the values that were checked when confirm was tapped.
+				httpClient.doRegister(checked[0], checked[1], checked[2], checked[3], checked[4], checked[5]);
 				break;
 			}
 
@@ -163,7 +161,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				mEtIDCard.requestFocus();
 				CustomToast.showToast(RegisterActivity.this, "请填写合法身份证号！");
 			} else {
-				httpClient.doCheckUserName(mEtUserName.getText().toString());
+				checked = new String[] {mEtUserName.getText().toString(), mEtPwd.getText().toString(),
+						mEtRealName.getText().toString(), mEtIDCard.getText().toString(),
+						mEtPhone.getText().toString(), mEtAddr.getText().toString()};
+				httpClient.doCheckUserName(checked[0]);
 
 			}
 		} else if (v.getId() == R.id.tv_useragreement) {
