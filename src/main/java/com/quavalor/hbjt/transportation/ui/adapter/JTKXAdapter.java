@@ -85,9 +85,8 @@ public class JTKXAdapter extends MyBaseAdapter {
 		news.getWeight();
 		mHolder.mTvItemTitle.setText(news.getTitle());
 
-		// Keeps the text before the first space, e.g. "d t" gives "d". A value with no space makes
-		// indexOf return -1 and substring throw.
-		mHolder.mTvItemDate.setText(news.getReleasedDtime().substring(0, news.getReleasedDtime().indexOf(" ")));
+		// Keeps the release time up to its first space, or all of it when it has none.
+		mHolder.mTvItemDate.setText(news.getReleasedDtime().split(" ", 2)[0]);
 
 		mHolder.mTvItemReadNum.setText(news.getHits()+"");
 		mHolder.mTvItemLike.setText(news.getLaud()+"");

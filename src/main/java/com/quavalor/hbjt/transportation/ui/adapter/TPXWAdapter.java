@@ -81,9 +81,8 @@ public class TPXWAdapter extends MyBaseAdapter {
 				.placeholder(R.drawable.loading_big_bg)
 				.error(R.drawable.loading_fail_big_bg).into(mHolder.mIvPic);
 		mHolder.mTvItemTitle.setText(news.getTitle());
-		// Keeps the text before the first space. With no space, indexOf gives -1 and substring
-		// throws.
-		mHolder.mTvItemDate.setText(news.getReleasedDtime().substring(0, news.getReleasedDtime().indexOf(" ")));
+		// Keeps the release time up to its first space, or all of it when it has none.
+		mHolder.mTvItemDate.setText(news.getReleasedDtime().split(" ", 2)[0]);
 		mHolder.mTvItemReadNum.setText(news.getHits()+"");
 		mHolder.mTvItemLike.setText(news.getLaud()+"");
 		// Stores the row position so the shared like listener can find the item. It is reset on

@@ -59,9 +59,8 @@ public class SlidePageFragment extends Fragment implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.rl_layout:
 			Intent intent=new Intent(getActivity(),NewsDetailActivity.class);
-			// The date is releasedDtime cut at the first space, so "a b" becomes "a". Without a
-			// space, indexOf gives -1 and substring throws.
-			intent.putExtra("date", news.getReleasedDtime().substring(0, news.getReleasedDtime().indexOf(" ")));
+			// The date is the release time up to its first space, or all of it when it has none.
+			intent.putExtra("date", news.getReleasedDtime().split(" ", 2)[0]);
 			intent.putExtra("title", news.getTitle());
 			intent.putExtra("info_id", news.getInfoId());
 			startActivity(intent);

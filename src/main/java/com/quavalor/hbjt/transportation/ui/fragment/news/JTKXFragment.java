@@ -130,9 +130,8 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // subtracted to index datas.
         position = pos - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-        // Keeps the part of the release time before the first space. A value with no space makes
-        // substring throw.
-        intent.putExtra("date", datas.get(position).getReleasedDtime().substring(0, datas.get(position).getReleasedDtime().indexOf(" ")));
+        // Keeps the release time up to its first space, or all of it when it has none.
+        intent.putExtra("date", datas.get(position).getReleasedDtime().split(" ", 2)[0]);
         intent.putExtra("title", datas.get(position).getTitle());
         intent.putExtra("info_id", datas.get(position).getInfoId());
         startActivityForResult(intent, REQUEST_CODE);

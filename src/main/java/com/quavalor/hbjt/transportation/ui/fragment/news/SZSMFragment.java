@@ -123,9 +123,8 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		// indexing datas.
 		position = pos - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
 		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-		// The date extra is the release time up to its first space. The value must contain a
-		// space.
-		intent.putExtra("date", datas.get(position).getReleasedDtime().substring(0, datas.get(position).getReleasedDtime().indexOf(" ")));
+		// The date is the release time up to its first space, or all of it when it has none.
+		intent.putExtra("date", datas.get(position).getReleasedDtime().split(" ", 2)[0]);
 		intent.putExtra("title", datas.get(position).getTitle());
 		intent.putExtra("info_id", datas.get(position).getInfoId());
 		startActivityForResult(intent, REQUEST_CODE);

@@ -132,9 +132,8 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // index datas.
         position = pos - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-        // Takes the release time up to its first space. A value without a space makes substring
-        // throw.
-        intent.putExtra("date", datas.get(position).getReleasedDtime().substring(0, datas.get(position).getReleasedDtime().indexOf(" ")));
+        // Keeps the release time up to its first space, or all of it when it has none.
+        intent.putExtra("date", datas.get(position).getReleasedDtime().split(" ", 2)[0]);
         intent.putExtra("title", datas.get(position).getTitle());
         intent.putExtra("info_id", datas.get(position).getInfoId());
         startActivityForResult(intent, REQUEST_CODE);

@@ -137,9 +137,8 @@ public class ZBTBFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // ListView positions include header views, so they are subtracted to index datas.
         this.position = position - mPullRefreshListView.getRefreshableView().getHeaderViewsCount();
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-        // The date is the text before the first space of releasedDtime. With no space, indexOf
-        // gives -1 and substring throws.
-        intent.putExtra("date", datas.get(this.position).getReleasedDtime().substring(0, datas.get(this.position).getReleasedDtime().indexOf(" ")));
+        // The date is the release time up to its first space, or all of it when it has none.
+        intent.putExtra("date", datas.get(this.position).getReleasedDtime().split(" ", 2)[0]);
         intent.putExtra("title", datas.get(this.position).getTitle());
         intent.putExtra("info_id", datas.get(this.position).getInfoId());
         startActivityForResult(intent, REQUEST_CODE);
