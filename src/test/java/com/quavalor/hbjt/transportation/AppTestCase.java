@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.http.OKHttpManager;
 import com.quavalor.hbjt.transportation.standin.ApiServer;
 import com.quavalor.hbjt.transportation.ui.MainActivity;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Starts the API stand-in for each test and points the app at it through the JVM's HTTPS proxy
@@ -77,6 +82,24 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("requests still running");
+    }
+
+    /** A real pull-up: the list scrolled to its end, then a finger dragged upwards. */
+    protected void pullUp(PullToRefreshListView ptr) {
+        ListView list = ptr.getRefreshableView();
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float x = ptr.getWidth() / 2f;
+        float y = ptr.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        settle();
+        // the footer closes 1 s after a pull-up that had nothing to fetch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     private static int runningCalls() {

@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.SparseBooleanArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.AppTestCase;
 import com.quavalor.hbjt.transportation.R;
@@ -294,6 +294,57 @@ public class GovAffairsTest extends AppTestCase {
         assertEquals("办结", text(detail, R.id.tv_current_step));
     }
 
+    @Test
+    public void queryTabsKeepTheirPagesThroughEarlyPullsFailuresAndSearches() {
+        checkQueryTab(R.id.rb_process, R.id.lv_processquery, 40, 32);
+        checkQueryTab(R.id.rb_result, R.id.lv_resultpublicity, 24, 16);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void checkQueryTab(int tab, int listId, int twoPages, int found) {
+        GovAffairsActivity gov = openGov();
+        PullToRefreshListView list;
+        // holding the stand-in's lock keeps its answer back while the list is pulled up
+        synchronized (api) {
+            gov.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list = gov.findViewById(listId);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) gov.getSupportFragmentManager()
+                    .findFragmentById(R.id.fl_content)).onPullUpToRefresh(list);
+        }
+        settle();
+        assertEquals("没有更多信息了！", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, records(list).size());
+        // a busy answer closes the footer, and the next pull-up asks for that page again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        api.answerBusy(1);
+        pullUp(list);
+        assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+        pullUp(list);
+        assertEquals(twoPages, records(list).size());
+
+        // a confirmed search takes the old rows off the list before its answer comes
+        gov.findViewById(R.id.action2).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.affair_name)).setText("许可");
+        ListView rows = list.getRefreshableView();
+        synchronized (api) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
+        }
+        settle();
+        // a search dialog that is cancelled leaves the search's filter for the next pages
+        gov.findViewById(R.id.action2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        pullUp(list);
+        assertEquals(found, records(list).size());
+        for (ProcessContent c : records(list)) {
+            assertTrue(c.getExtItemname(), c.getExtItemname().contains("许可"));
+        }
+    }
+
     // ---------------------------------------------------------------- the way there
 
     private void openMain() {
@@ -362,24 +413,6 @@ public class GovAffairsTest extends AppTestCase {
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
-    }
-
-    /** A real pull-up: the list scrolled to its end, then a finger dragged upwards. */
-    private void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        float x = ptr.getWidth() / 2f;
-        float y = ptr.getHeight() - 20;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
-        settle();
-        // the footer closes 1 s after a pull-up that had nothing to fetch
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     private static void click(AdapterView<?> list, int position) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTestCase {
@@ -100,6 +103,15 @@ public class NewsTest extends AppTestCase {
         assertEquals(23, rows(list).getCount());
         pull(news, false);
         assertEquals(10, rows(list).getCount());
+
+        // a busy answer to a pull-up closes the footer, and the next pull-up asks for that page again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        api.answerBusy(1);
+        pullUp(list);
+        assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+        pullUp(list);
+        assertEquals(20, rows(list).getCount());
     }
 
     private static void swipeRight(Activity activity) {
@@ -169,6 +181,15 @@ public class NewsTest extends AppTestCase {
         shadowOf(news).receiveResult(shadowOf(news).getNextStartedActivityForResult().intent,
                 shadowOf(detail).getResultCode(), null);
         assertEquals("17", likes(list, 1));
+
+        // a row opened before the like's answer comes leaves that like on its own row
+        String opened = likes(list, 3);
+        int liked = Integer.parseInt(likes(list, 2));
+        rows(list).getView(2, null, list.getRefreshableView()).findViewById(R.id.jtkx_like).performClick();
+        list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount() + 3, 0);
+        settle();
+        assertEquals(String.valueOf(liked + 1), likes(list, 2));
+        assertEquals(opened, likes(list, 3));
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -113,23 +110,6 @@ public class UserCentreTest extends DrawerTestCase {
         return Arrays.asList(ids);
     }
 
-    /** Drags the list up with a finger until it pulls up past its end, as a user would. */
-    private static void pullUp(PullToRefreshListView list) {
-        for (int n = 0; n < 10 && !list.isRefreshing(); n++) {
-            float x = list.getWidth() / 2f;
-            float y = list.getHeight() - 10;
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 40 * i, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y - 400, 0));
-            if (!list.isRefreshing()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            }
-        }
-    }
-
     @Test
     public void myFollowsArePagedAndOpenTheirGuide() {
         start();
@@ -167,7 +147,6 @@ public class UserCentreTest extends DrawerTestCase {
         assertFalse(ids.contains("1021"));
 
         pullUp(list);
-        settle();
         // the next page is added below the first
         ids = followedIds(list);
         assertEquals(21, ids.size());
@@ -175,14 +154,12 @@ public class UserCentreTest extends DrawerTestCase {
         assertEquals("1021", ids.get(20));
         ShadowToast.reset();
         pullUp(list);
-        settle();
         assertEquals("没有更多信息了！", ShadowToast.getTextOfLatestToast());
         // back on the screen, the list loads again from its first page
         screen.pause().resume();
         settle();
         assertEquals(20, followedIds(list).size());
         pullUp(list);
-        settle();
         ids = followedIds(list);
         assertEquals(21, ids.size());
 

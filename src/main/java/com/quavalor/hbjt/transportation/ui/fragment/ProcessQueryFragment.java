@@ -85,10 +85,10 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 			@Override
 			public void onClick(View v) {
 				View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_queryaffair, null);
-				// The filter fields are reassigned each time the dialog opens; later pages read
-				// the most recently opened dialog.
-				etName=(ClearEditText)view.findViewById(R.id.affair_name);
-				etId = (ClearEditText)view.findViewById(R.id.affair_id);
+				// The filters become the search's only when it is confirmed; a cancelled dialog
+				// leaves the last search's filters for later pages.
+				final ClearEditText name=(ClearEditText)view.findViewById(R.id.affair_name);
+				final ClearEditText id = (ClearEditText)view.findViewById(R.id.affair_id);
 				
 				QureyAffairDialog.Builder builder = new QureyAffairDialog.Builder(getActivity());
 				builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -97,8 +97,11 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 						dialog.dismiss();
 						// Reset before the request because onSuccess appends, so a new search
 						// replaces the old results instead of adding to them.
+						etName = name;
+						etId = id;
 						page=1;
 						datas.clear();
+						mProcessQueryAdapter.notifyDataSetChanged();
 						httpClient.doQueryJdcxList(REFRESH_ITEMS + "", page + "", etName.getText().toString(), etId.getText().toString());
 					}
 				});
@@ -126,6 +129,7 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 		// Increment first, then compare, because page holds the last page requested.
 		page++;
 		if (page>maxPage) {
+			page--;
 			// Nothing is fetched here, so the loading footer is closed with a delay of 1000 ms.
 			mPullRefreshListView.postDelayed(new Runnable() {
 				@Override
@@ -135,8 +139,8 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
 			}, 1000);
 			CustomToast.showToast(getActivity(), "没有更多信息了！");
 		}else {
-			// The fields are null until the search dialog has been opened once; after that, paging
-			// keeps the entered filters.
+			// The fields are null until a search has been confirmed; after that, paging keeps its
+			// filters.
 			if(etName!=null&&etId!=null){
 				httpClient.doQueryJdcxList(REFRESH_ITEMS + "", page + "", etName.getText().toString(), etId.getText().toString());
 			}else {
@@ -155,8 +159,8 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
             switch (flag) {
                 case 11:
                 	ProcessModel processModel = gson.fromJson(json.optString("data"), ProcessModel.class);
+                    mPullRefreshListView.onRefreshComplete();
                     if (null != processModel) {
-                    	mPullRefreshListView.onRefreshComplete();
                         List<ProcessContent> processContents= processModel.getContent();
                         // Floating-point division so a partial last page still counts, e.g. total
                         // 45 gives 45/20 = 2.25, rounded up to 3.
@@ -171,6 +175,11 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
                     break;
             }
         } else {
+            // A failed page is asked for again by the next pull-up.
+            mPullRefreshListView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             CustomToast.showToast(getActivity(), json.optString("msg"));
         }
     }

@@ -88,10 +88,10 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
             @Override
             public void onClick(View v) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_queryaffair, null);
-                // Reassigned on every dialog open; later pages use the text of the last dialog
-                // opened.
-                etName = (ClearEditText) view.findViewById(R.id.affair_name);
-                etId = (ClearEditText) view.findViewById(R.id.affair_id);
+                // The filters become the search's only when it is confirmed; a cancelled dialog
+                // leaves the last search's filters for later pages.
+                final ClearEditText name = (ClearEditText) view.findViewById(R.id.affair_name);
+                final ClearEditText id = (ClearEditText) view.findViewById(R.id.affair_id);
 
                 QureyAffairDialog.Builder builder = new QureyAffairDialog.Builder(getActivity());
                 builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -100,8 +100,11 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
                         dialog.dismiss();
                         // Both resets happen before the request because onSuccess appends, so
                         // search results replace the previous list.
+                        etName = name;
+                        etId = id;
                         page = 1;
                         datas.clear();
+                        mResultPulicityAdapter.notifyDataSetChanged();
                         httpClient.doQueryJggsList(REFRESH_ITEMS + "", page + "", etName.getText().toString(), etId
                                 .getText().toString());
                     }
@@ -131,6 +134,7 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
         // page is advanced before the check and afterwards holds the page being requested.
         page++;
         if (page > maxPage) {
+            page--;
             // No request is made past the last page, so the loading footer is closed here after a
             // delay of 1000 ms.
             mPullRefreshListView.postDelayed(new Runnable() {
@@ -141,8 +145,8 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
             }, 1000);
             CustomToast.showToast(getActivity(), "没有更多信息了！");
         } else {
-            // Null until the search dialog has been opened; from then on every further page keeps
-            // the same filters.
+            // Null until a search has been confirmed; from then on every further page keeps its
+            // filters.
             if (etName != null && etId != null) {
                 httpClient.doQueryJggsList(REFRESH_ITEMS + "", page + "", etName.getText().toString(), etId.getText()
                         .toString());
@@ -164,8 +168,8 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
                 // Only flag 12 is handled; other flags are ignored.
                 case 12:
                     ProcessModel processModel = gson.fromJson(json.optString("data"), ProcessModel.class);
+                    mPullRefreshListView.onRefreshComplete();
                     if (null != processModel) {
-                        mPullRefreshListView.onRefreshComplete();
                         List<ProcessContent> processContents = processModel.getContent();
                         // Dividing as a double keeps a partial final page, e.g. total 41 gives
                         // 41/20 = 2.05, which rounds up to 3 pages.
@@ -180,6 +184,11 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
                     break;
             }
         } else {
+            // A failed page is asked for again by the next pull-up.
+            mPullRefreshListView.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             CustomToast.showToast(getActivity(), json.optString("msg"));
         }
     }

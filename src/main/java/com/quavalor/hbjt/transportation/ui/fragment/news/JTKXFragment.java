@@ -46,10 +46,12 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private View view, item;
     private List<NewsDetail> datas;
     /**
-     * Row index shared by the detail screen result and the like response. Both add one to the laud
-     * count of this row.
+     * Row index of the detail screen opened last. Its result adds one to the laud count of this
+     * row.
      */
     private int position;
+    /** The news that the last like was sent for, whatever the list holds when the reply comes. */
+    private NewsDetail liked;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,9 +86,8 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
             switch (flag) {
                 case 22:
                     NewsModel model = gson.fromJson(json.optString("data"), NewsModel.class);
+                    mPullRefreshListView.onRefreshComplete();
                     if (null != model) {
-                        // The refresh state is ended only when a model was parsed.
-                        mPullRefreshListView.onRefreshComplete();
                         List<NewsDetail> content = model.getContent();
                         // Rounds up so a partial last page still counts: a total of 23 gives 2.3,
                         // so 3 pages. A total of 0 gives 0 pages.
@@ -102,12 +103,17 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     break;
                 case 24:
                     CustomToast.showToast(getActivity(), "点赞成功！");
-                    // Uses the row stored by onMyListener when the like was sent.
-                    datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+                    // Uses the news stored by onMyListener when the like was sent.
+                    liked.setLaud(liked.getLaud() + 1);
                     mJTKXAdapter.notifyDataSetChanged();
                     break;
             }
         } else {
+            // A failed list page is asked for again by the next pull-up.
+            mPullRefreshListView.onRefreshComplete();
+            if (flag == 22 && page > 1) {
+                page--;
+            }
             CustomToast.showToast(getActivity(), json.optString("msg"));
         }
     }
@@ -149,6 +155,7 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // page is advanced before the check. Pull-down sets it back to 1.
         page++;
         if (page > maxPage) {
+            page--;
             // No request is sent here, so nothing else would end the refresh state. It is ended
             // after one second.
             mPullRefreshListView.postDelayed(new Runnable() {
@@ -170,9 +177,9 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
         // A selected view marks a row as already liked. Only an unselected one sends a like
         // request.
         if (!v.isSelected()) {
-            position = pos;
+            liked = datas.get(pos);
             item = v;
-            httpClient.doSaveLaud(datas.get(position).getInfoId(), CommonUtils.getDeviceId(getActivity()));
+            httpClient.doSaveLaud(liked.getInfoId(), CommonUtils.getDeviceId(getActivity()));
         } else {
             CustomToast.showToast(getActivity(), "已经点赞了！");
         }

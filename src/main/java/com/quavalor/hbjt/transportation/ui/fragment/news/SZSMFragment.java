@@ -45,6 +45,8 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	private View view, item;
 	private List<NewsDetail> datas;
 	private int position;
+	/** The news that the last like was sent for, whatever the list holds when the reply comes. */
+	private NewsDetail liked;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,8 +82,8 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 			switch (flag) {
 			case 22:
 				NewsModel model = gson.fromJson(json.optString("data"), NewsModel.class);
+				mPullRefreshListView.onRefreshComplete();
 				if (null != model) {
-					mPullRefreshListView.onRefreshComplete();
 					List<NewsDetail> content = model.getContent();
 					// Ten items per page: a total of 41 gives 4.1, rounded up to 5 pages.
 					maxPage = (int) Math.ceil(Double.valueOf(model.getTotal()) / REFRESH_ITEMS);
@@ -96,12 +98,17 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 				break;
 			case 24:
 				CustomToast.showToast(getActivity(), "点赞成功！");
-				// position was set by onMyListener just before the like request.
-				datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+				// liked was set by onMyListener just before the like request.
+				liked.setLaud(liked.getLaud() + 1);
 				mJTKXAdapter.notifyDataSetChanged();
 				break;
 			}
 		} else {
+			// A failed list page is asked for again by the next pull-up.
+			mPullRefreshListView.onRefreshComplete();
+			if (flag == 22 && page > 1) {
+				page--;
+			}
 			CustomToast.showToast(getActivity(), json.optString("msg"));
 		}
 	}
@@ -139,9 +146,10 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Incremented before the check, so it can go past maxPage until a pull-down resets it.
+		// Incremented before the check, and stepped back when it goes past maxPage.
 		page++;
 		if (page > maxPage) {
+			page--;
 			// With no request in flight, the refresh state is ended after one second.
 			mPullRefreshListView.postDelayed(new Runnable() {
 
@@ -162,9 +170,9 @@ public class SZSMFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		// The view's selected state marks an existing like. Only an unselected row sends a
 		// request.
 		if (!v.isSelected()) {
-			position = pos;
+			liked = datas.get(pos);
 			item = v;
-			httpClient.doSaveLaud(datas.get(position).getInfoId(), CommonUtils.getDeviceId(getActivity()));
+			httpClient.doSaveLaud(liked.getInfoId(), CommonUtils.getDeviceId(getActivity()));
 		} else {
 			CustomToast.showToast(getActivity(), "已经点赞了！");
 		}

@@ -45,10 +45,11 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private View view, item;
     private List<NewsDetail> datas;
     /**
-     * Row index written by both onItemClick and onMyListener. The later of the two decides which
-     * row a result updates.
+     * Row opened by onItemClick. A like made on its detail screen raises this row's count.
      */
     private int position;
+    /** The news that the last like was sent for, whatever the list holds when the reply comes. */
+    private NewsDetail liked;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -86,10 +87,8 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
             switch (flag) {
                 case 22:
                     NewsModel model = gson.fromJson(json.optString("data"), NewsModel.class);
+                    mPullRefreshListView.onRefreshComplete();
                     if (null != model) {
-                        // Refresh ends only when a model was parsed. A null model leaves the list
-                        // as it is.
-                        mPullRefreshListView.onRefreshComplete();
                         List<NewsDetail> content = model.getContent();
                         // Ten items per page, rounded up: a total of 7 gives 1 page, and a total
                         // of 20 gives 2.
@@ -105,12 +104,17 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     break;
                 case 24:
                     CustomToast.showToast(getActivity(), "点赞成功！");
-                    // Adds one like to the row stored when the request was sent.
-                    datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+                    // Adds one like to the news stored when the request was sent.
+                    liked.setLaud(liked.getLaud() + 1);
                     mTPXWAdapter.notifyDataSetChanged();
                     break;
             }
         } else {
+            // A failed list page is asked for again by the next pull-up.
+            mPullRefreshListView.onRefreshComplete();
+            if (flag == 22 && page > 1) {
+                page--;
+            }
             CustomToast.showToast(getActivity(), json.optString("msg"));
         }
     }
@@ -150,6 +154,7 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
         if (page > maxPage) {
+            page--;
             // No request is made, so the refresh state is ended here after one second.
             mPullRefreshListView.postDelayed(new Runnable() {
 
@@ -169,9 +174,9 @@ public class TPXWFragment extends BaseFragment implements PullToRefreshBase.OnRe
     public void onMyListener(int pos, View v) {
         // A selected view marks a row already liked. Only unselected rows send a like request.
         if (!v.isSelected()) {
-            position = pos;
+            liked = datas.get(pos);
             item = v;
-            httpClient.doSaveLaud(datas.get(position).getInfoId(), CommonUtils.getDeviceId(getActivity()));
+            httpClient.doSaveLaud(liked.getInfoId(), CommonUtils.getDeviceId(getActivity()));
         } else {
             CustomToast.showToast(getActivity(), "已经点赞了！");
         }

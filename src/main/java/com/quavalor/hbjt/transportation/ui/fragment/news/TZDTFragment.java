@@ -47,10 +47,11 @@ public class TZDTFragment extends BaseFragment implements PullToRefreshBase.OnRe
      */
     private final static int REQUEST_CODE = 3;
     /**
-     * Shared by onItemClick and onMyListener. Whichever set it last decides which row later gets
-     * its like count raised.
+     * Row opened by onItemClick. A like made on its detail screen raises this row's count.
      */
     private int position;
+    /** The news that the last like was sent for, whatever the list holds when the reply comes. */
+    private NewsDetail liked;
     private View item;
 
     @Override
@@ -88,10 +89,8 @@ public class TZDTFragment extends BaseFragment implements PullToRefreshBase.OnRe
             switch (flag) {
                 case 22:
                     NewsModel newsmodel = gson.fromJson(json.optString("data"), NewsModel.class);
+                    mPullRefreshListView.onRefreshComplete();
                     if (newsmodel != null) {
-                        // The pull indicator is closed only when the data parses. If parsing
-                        // yields null, it stays open.
-                        mPullRefreshListView.onRefreshComplete();
                         List<NewsDetail> newlist = newsmodel.getContent();
                         // Counts pages of REFRESH_ITEMS entries, rounded up. A total of 23 gives
                         // ceil(2.3) = 3. The division is done in floating point so the ceiling can
@@ -110,12 +109,17 @@ public class TZDTFragment extends BaseFragment implements PullToRefreshBase.OnRe
                     break;
                 case 24: // 点赞
                     CustomToast.showToast(getActivity(), "点赞成功！");
-                    // Raises the count of the row stored by onMyListener.
-                    datas.get(position).setLaud(datas.get(position).getLaud() + 1);
+                    // Raises the count of the news stored by onMyListener.
+                    liked.setLaud(liked.getLaud() + 1);
                     mJTKXAdapter.notifyDataSetChanged();
                     break;
             }
         } else {
+            // A failed list page is asked for again by the next pull-up.
+            mPullRefreshListView.onRefreshComplete();
+            if (flag == 22 && page > 1) {
+                page--;
+            }
             CustomToast.showToast(getActivity(), json.optString("msg"));
         }
     }
@@ -154,9 +158,10 @@ public class TZDTFragment extends BaseFragment implements PullToRefreshBase.OnRe
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
-        // maxPage is 0 until the first response, so an early pull-up sends nothing. page keeps
-        // growing on further pulls until a pull-down resets it.
+        // maxPage is 0 until the first response, so an early pull-up sends nothing. Past the
+        // last page, page steps back to it.
         if (page > maxPage) {
+            page--;
             // No request is sent, so no onSuccess will close the footer. This closes it after one
             // second.
             mPullRefreshListView.postDelayed(new Runnable() {
@@ -175,9 +180,9 @@ public class TZDTFragment extends BaseFragment implements PullToRefreshBase.OnRe
     public void onMyListener(int position, View v) {
         // A selected view marks a row already liked. Only unselected rows send a like request.
         if (!v.isSelected()) {
-            this.position = position;
+            liked = datas.get(position);
             this.item = v;
-            httpClient.doSaveLaud(datas.get(this.position).getInfoId(), CommonUtils.getDeviceId(getActivity()));
+            httpClient.doSaveLaud(liked.getInfoId(), CommonUtils.getDeviceId(getActivity()));
         } else {
             CustomToast.showToast(getActivity(), "已经点赞了！");
         }
