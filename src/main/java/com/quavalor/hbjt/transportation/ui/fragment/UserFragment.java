@@ -79,9 +79,9 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		mTvWdly=(TextView) view.findViewById(R.id.tv_ly);
 		mTvZxdc=(TextView) view.findViewById(R.id.tv_dc);
 		
-		// At creation the exit row depends only on the login flag, and the user name is not filled
-		// here.
+		// A view made again while logged in shows the user's name and the exit row.
 		if(app.isLogin()){
+			mTvUserName.setText(app.getUser_2().getUsername());
 			mLlExit.setVisibility(View.VISIBLE);
 		}
 		
