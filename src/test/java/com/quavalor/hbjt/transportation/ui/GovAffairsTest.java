@@ -26,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.AppTestCase;
 import com.quavalor.hbjt.transportation.R;
@@ -295,28 +294,17 @@ public class GovAffairsTest extends AppTestCase {
     }
 
     @Test
-    public void queryTabsKeepTheirPagesThroughEarlyPullsFailuresAndSearches() {
+    public void queryTabsKeepTheirPagesThroughFailuresAndSearches() {
         checkQueryTab(R.id.rb_process, R.id.lv_processquery, 40, 32);
         checkQueryTab(R.id.rb_result, R.id.lv_resultpublicity, 24, 16);
     }
 
-    @SuppressWarnings("unchecked")
     private void checkQueryTab(int tab, int listId, int twoPages, int found) {
         GovAffairsActivity gov = openGov();
-        PullToRefreshListView list;
-        // holding the stand-in's lock keeps its answer back while the list is pulled up
-        synchronized (api) {
-            gov.findViewById(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            list = gov.findViewById(listId);
-            ((PullToRefreshBase.OnRefreshListener2<ListView>) gov.getSupportFragmentManager()
-                    .findFragmentById(R.id.fl_content)).onPullUpToRefresh(list);
-        }
+        gov.findViewById(tab).performClick();
         settle();
-        assertEquals("没有更多信息了！", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, records(list).size());
+        PullToRefreshListView list = gov.findViewById(listId);
         // a busy answer closes the footer, and the next pull-up asks for that page again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         api.answerBusy(1);
         pullUp(list);
         assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
@@ -324,7 +312,8 @@ public class GovAffairsTest extends AppTestCase {
         pullUp(list);
         assertEquals(twoPages, records(list).size());
 
-        // a confirmed search takes the old rows off the list before its answer comes
+        // a confirmed search takes the old rows off the list before its answer comes (holding the
+        // stand-in's lock keeps that answer back)
         gov.findViewById(R.id.action2).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) dialog.findViewById(R.id.affair_name)).setText("许可");

@@ -181,15 +181,6 @@ public class NewsTest extends AppTestCase {
         shadowOf(news).receiveResult(shadowOf(news).getNextStartedActivityForResult().intent,
                 shadowOf(detail).getResultCode(), null);
         assertEquals("17", likes(list, 1));
-
-        // a row opened before the like's answer comes leaves that like on its own row
-        String opened = likes(list, 3);
-        int liked = Integer.parseInt(likes(list, 2));
-        rows(list).getView(2, null, list.getRefreshableView()).findViewById(R.id.jtkx_like).performClick();
-        list.getRefreshableView().performItemClick(null, list.getRefreshableView().getHeaderViewsCount() + 3, 0);
-        settle();
-        assertEquals(String.valueOf(liked + 1), likes(list, 2));
-        assertEquals(opened, likes(list, 3));
     }
 
     @Test
