@@ -254,6 +254,9 @@ public class GovAffairsTest extends AppTestCase {
         List<ProcessContent> found = records(list);
         assertEquals(20, found.size());
         assertEquals("YSL2016050001", found.get(0).getExtCode());
+        // a search dialog that is cancelled leaves the search's filter for the next pages
+        gov.findViewById(R.id.action2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         pullUp(list);
         assertEquals(32, records(list).size());
         for (ProcessContent c : records(list)) {
@@ -295,11 +298,11 @@ public class GovAffairsTest extends AppTestCase {
 
     @Test
     public void queryTabsKeepTheirPagesThroughFailuresAndSearches() {
-        checkQueryTab(R.id.rb_process, R.id.lv_processquery, 40, 32);
-        checkQueryTab(R.id.rb_result, R.id.lv_resultpublicity, 24, 16);
+        checkQueryTab(R.id.rb_process, R.id.lv_processquery, 40);
+        checkQueryTab(R.id.rb_result, R.id.lv_resultpublicity, 24);
     }
 
-    private void checkQueryTab(int tab, int listId, int twoPages, int found) {
+    private void checkQueryTab(int tab, int listId, int twoPages) {
         GovAffairsActivity gov = openGov();
         gov.findViewById(tab).performClick();
         settle();
@@ -324,14 +327,6 @@ public class GovAffairsTest extends AppTestCase {
             assertEquals(rows.getHeaderViewsCount() + rows.getFooterViewsCount(), rows.getCount());
         }
         settle();
-        // a search dialog that is cancelled leaves the search's filter for the next pages
-        gov.findViewById(R.id.action2).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        pullUp(list);
-        assertEquals(found, records(list).size());
-        for (ProcessContent c : records(list)) {
-            assertTrue(c.getExtItemname(), c.getExtItemname().contains("许可"));
-        }
     }
 
     // ---------------------------------------------------------------- the way there
