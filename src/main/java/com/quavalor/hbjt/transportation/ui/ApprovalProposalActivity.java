@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.view.injectview.InjectView;
 import com.quavalor.hbjt.transportation.view.injectview.Injector;
@@ -52,7 +53,7 @@ public class ApprovalProposalActivity extends BaseActivity implements
         super.onSuccess(url, flag, json);
         if (json.optInt("id") == 1) {
             switch (flag) {
-                case 21:
+                case APIFlags.FLAG_ADD_SUGGESTION:
                     CustomToast.showToast(this, "保存成功！");
                     finish();
                     break;

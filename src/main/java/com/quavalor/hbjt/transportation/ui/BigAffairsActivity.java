@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.BigAffair;
 import com.quavalor.hbjt.transportation.ui.adapter.BigAffairsAdapter;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
@@ -74,7 +75,7 @@ public class BigAffairsActivity extends BaseActivity implements AdapterView.OnIt
         if (json.optInt("id") == 1) {
             LogUtil.i(json.optString("data"));
             switch (flag) {
-                case 8:
+                case APIFlags.FLAG_ITEM_BIG:
                     Gson gson = new Gson();
                     List<BigAffair> bigAffair = gson.fromJson(
                             json.optString("data"),

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CommonUtils;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.view.ClearEditText;
@@ -58,10 +59,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         super.onSuccess(url, flag, json);
         if (json.optInt("id") == 1) {
             switch (flag) {
-                case 27:
+                case APIFlags.FLAG_SEND_YZM:
                     // 验证码发到手机上，重置时由服务器核对
                     break;
-                case 28:
+                case APIFlags.FLAG_RESET_PWD:
                     CustomToast.showToast(this, "操作成功！");
                     finish();
                     break;

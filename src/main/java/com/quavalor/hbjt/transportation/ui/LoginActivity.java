@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.User;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// screen stays open. With id == 1, only flag 0 is handled.
 		if (json.optInt("id") == 1) {
 			switch (flag) {
-			case 0:
+			case APIFlags.FLAG_LOGIN:
 				// 登陆成功
 				CustomToast.showToast(this, "登录成功！");
 

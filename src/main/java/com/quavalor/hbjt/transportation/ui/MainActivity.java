@@ -25,6 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.MyApplication;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.http.CustomHttpClient;
 import com.quavalor.hbjt.transportation.models.NewsDetail;
 import com.quavalor.hbjt.transportation.models.NewsModel;
@@ -332,7 +333,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			LogUtil.i(json.optString("data"));
 			Gson gson = new Gson();
 			switch (flag) {
-			case 22:
+			case APIFlags.FLAG_NEWS_LIST:
 				NewsModel model = gson.fromJson(json.optString("data"),
 						NewsModel.class);
 				if (model != null) {

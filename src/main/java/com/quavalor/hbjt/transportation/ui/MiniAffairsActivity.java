@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.MiniAffair;
 import com.quavalor.hbjt.transportation.ui.adapter.SmallItemAdapter;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
@@ -72,7 +73,7 @@ public class MiniAffairsActivity extends BaseActivity implements
 			LogUtil.i(json.optString("data"));
 			switch (flag) {
 			// Only flag 9 responses fill the list. Other flags with id == 1 are only logged.
-			case 9:
+			case APIFlags.FLAG_ITEM_SMALL:
 				Gson gson = new Gson();
 				List<MiniAffair> miniAffair = gson.fromJson(
 						json.optString("data"),

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
 import com.quavalor.hbjt.transportation.view.ClearEditText;
@@ -51,12 +52,12 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			// This is a two-step change. Flag 4 confirms the original password and then sends the
 			// new one. Flag 5 confirms the change and closes the screen.
 			switch (flag) {
-			case 4:
+			case APIFlags.FLAG_MATCH_PWD:
 				LogUtil.i("验证成功！");
 				// The new password is the one checked when save was tapped.
 				httpClient.doModifyPwd(app.getUser_2().getId(), newPwd);
 				break;
-			case 5:
+			case APIFlags.FLAG_MODIFY_PWD:
 				CustomToast.showToast(this, "修改密码成功");
 				finish();
 				break;

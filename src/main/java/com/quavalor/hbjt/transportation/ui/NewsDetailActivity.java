@@ -16,6 +16,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.NewsDetail;
 import com.quavalor.hbjt.transportation.utils.CommonUtils;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
@@ -92,14 +93,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// Response to the like request. That request is sent only once the model is loaded, so
 			// the model is never null here. The count shown is raised locally rather than fetched
 			// again.
-			case 24:
+			case APIFlags.FLAG_SAVE_LAUD:
 				CustomToast.showToast(this, "点赞成功！");
 				mTvLike.setText(""+(model.getLaud()+1));
 				isLaud = true;
 				break;
 			// Detail response. The title and date come from the launching intent, not from the
 			// response.
-			case 23:
+			case APIFlags.FLAG_NEWS_DETAIL:
 				Gson mGson=new Gson();
 				model = mGson.fromJson(json.optString("data"), NewsDetail.class);
 				mTvTitle.setText(intent.getStringExtra("title"));

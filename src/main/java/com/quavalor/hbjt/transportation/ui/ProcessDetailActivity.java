@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
 import com.quavalor.hbjt.transportation.models.WorkItem;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
@@ -67,7 +68,7 @@ public class ProcessDetailActivity extends BaseActivity{
 			LogUtil.i(json.optString("data"));
 			switch (flag) {
 			// 13 is the flag for the detail query made in onCreate.
-			case 13:
+			case APIFlags.FLAG_JDCX_DETAIL:
 				Gson mGson=new Gson();
 				ProcessContent content = mGson.fromJson(json.optString("data"), ProcessContent.class);
 				// A null result leaves every field at its layout default.

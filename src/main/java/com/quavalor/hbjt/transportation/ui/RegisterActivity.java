@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CommonUtils;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.view.ClearEditText;
@@ -107,11 +108,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// registration itself, so a confirm click costs two requests.
 		if (response.optInt("id") == 1) {
 			switch (flag) {
-			case 1:
+			case APIFlags.FLAG_REGISTER:
 				CustomToast.showToast(RegisterActivity.this, "注册成功！");
 				finish();
 				break;
-			case 3:
+			case APIFlags.FLAG_CHECKUSERNAME:
 				// Registers the values that were checked when confirm was tapped.
 				httpClient.doRegister(checked[0], checked[1], checked[2], checked[3], checked[4], checked[5]);
 				break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
 import com.quavalor.hbjt.transportation.models.WorkItem;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
@@ -75,7 +76,7 @@ public class ResultDetailActivity extends BaseActivity {
             LogUtil.i(response.optString("data"));
             switch (flag) {
                 // Only flag 14 fills the screen. Any other flag with id 1 is ignored.
-                case 14:
+                case APIFlags.FLAG_JGGS_DETAIL:
                     Gson gson = new Gson();
                     // A missing "data" key gives an empty string, which Gson turns into null. The
                     // null check covers that, and the screen is left unfilled.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.AffairDetail;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
@@ -117,7 +118,7 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
             switch (flag) {
                 // Flag 10 loads the item detail. Flag 26 is the reply to the follow request sent
                 // from the action button.
-                case 10:
+                case APIFlags.FLAG_ITEM_INFO:
                     affair = gson.fromJson(response.optString("data"), AffairDetail.class);
                     if (affair != null) {
                         // The follow button is made visible only once a detail has parsed.
@@ -142,7 +143,7 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
                         mTvComplainPhone.setText(affair.getComplaintstel());
                     }
                     break;
-                case 26:
+                case APIFlags.FLAG_IS_FOCUS:
                     // Flips the local state without reading the server's. It stays in step only if
                     // each successful call toggles the follow.
                     if (mTvAction.isSelected()) {

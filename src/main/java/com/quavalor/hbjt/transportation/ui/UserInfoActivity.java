@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CommonUtils;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.view.ClearEditText;
@@ -69,7 +70,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			switch (flag) {
 			// The cached user is updated only after the server confirms. Values are read from the
 			// fields at reply time, not at click time.
-			case 6:
+			case APIFlags.FLAG_MODIFY_USER_INFO:
 				app.getUser_2().setRealName(mEtRealName.getText().toString());
 				app.getUser_2().setCardnum(mEtCardNum.getText().toString());
 				app.getUser_2().setMobilephone(mEtPhone.getText().toString());

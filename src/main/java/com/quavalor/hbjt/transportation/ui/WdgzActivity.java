@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.Wdgz;
 import com.quavalor.hbjt.transportation.models.WdgzModel;
 import com.quavalor.hbjt.transportation.ui.adapter.WdgzAdapter;
@@ -101,7 +102,7 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
             LogUtil.i(json.optString("data"));
             switch (flag) {
                 // Flag 25 is the only response handled here.
-                case 25:
+                case APIFlags.FLAG_FIND_WDGZ:
                    Gson gson=new Gson();
                     WdgzModel data=gson.fromJson( json.optString("data"),WdgzModel.class);
                     mLvWdgz.onRefreshComplete();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.view.injectview.InjectView;
 import com.quavalor.hbjt.transportation.view.injectview.Injector;
@@ -63,7 +64,7 @@ public class WdlyActivity extends BaseActivity implements View.OnClickListener{
         if(json.optInt("id")==1){
             switch (flag){
                 // Flag 21 is the only response handled; on success the screen closes.
-                case 21:
+                case APIFlags.FLAG_ADD_SUGGESTION:
                     CustomToast.showToast(this,"保存成功！");
                     finish();
                     break;

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.BaseFragment;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
 import com.quavalor.hbjt.transportation.models.ProcessModel;
 import com.quavalor.hbjt.transportation.ui.ProcessDetailActivity;
@@ -157,7 +158,7 @@ public class ProcessQueryFragment extends BaseFragment implements PullToRefreshB
             LogUtil.i(json.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                case 11:
+                case APIFlags.FLAG_JDCX_LIST:
                 	ProcessModel processModel = gson.fromJson(json.optString("data"), ProcessModel.class);
                     mPullRefreshListView.onRefreshComplete();
                     if (null != processModel) {

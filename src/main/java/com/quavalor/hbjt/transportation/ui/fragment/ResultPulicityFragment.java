@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.BaseFragment;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
 import com.quavalor.hbjt.transportation.models.ProcessModel;
 import com.quavalor.hbjt.transportation.ui.ResultDetailActivity;
@@ -166,7 +167,7 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
             Gson gson = new Gson();
             switch (flag) {
                 // Only flag 12 is handled; other flags are ignored.
-                case 12:
+                case APIFlags.FLAG_JGGS_LIST:
                     ProcessModel processModel = gson.fromJson(json.optString("data"), ProcessModel.class);
                     mPullRefreshListView.onRefreshComplete();
                     if (null != processModel) {

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavalor.hbjt.transportation.BaseFragment;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.Area;
 import com.quavalor.hbjt.transportation.models.Org;
 import com.quavalor.hbjt.transportation.ui.BigAffairsActivity;
@@ -234,7 +235,7 @@ public class ServiceGuideFragment extends BaseFragment implements
 			LogUtil.i(json.optString("data"));
 			Gson gson = new Gson();
 			switch (flag) {
-			case 2:
+			case APIFlags.FLAG_TOAREACITY:
 				areas = gson.fromJson(json.optString("data"),
 						new TypeToken<List<Area>>() {
 						}.getType());
@@ -257,7 +258,7 @@ public class ServiceGuideFragment extends BaseFragment implements
 				}
 				mAreaAdapter.notifyDataSetChanged();
 				break;
-			case 7:
+			case APIFlags.FLAG_ORG:
 				// When the list is empty or missing, orgs is cleared so no earlier organisations
 				// stay on screen.
 				List<Org> os=gson.fromJson(json.optString("data"),new TypeToken<List<Org>>() {}.getType());

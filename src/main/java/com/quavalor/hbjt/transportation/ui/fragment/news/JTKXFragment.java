@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.BaseFragment;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.NewsDetail;
 import com.quavalor.hbjt.transportation.models.NewsModel;
 import com.quavalor.hbjt.transportation.ui.NewsDetailActivity;
@@ -84,7 +85,7 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
             LogUtil.i(json.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                case 22:
+                case APIFlags.FLAG_NEWS_LIST:
                     NewsModel model = gson.fromJson(json.optString("data"), NewsModel.class);
                     mPullRefreshListView.onRefreshComplete();
                     if (null != model) {
@@ -101,7 +102,7 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         mJTKXAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 24:
+                case APIFlags.FLAG_SAVE_LAUD:
                     CustomToast.showToast(getActivity(), "点赞成功！");
                     // Uses the news stored by onMyListener when the like was sent.
                     liked.setLaud(liked.getLaud() + 1);
@@ -111,7 +112,7 @@ public class JTKXFragment extends BaseFragment implements PullToRefreshBase.OnRe
         } else {
             // A failed list page is asked for again by the next pull-up.
             mPullRefreshListView.onRefreshComplete();
-            if (flag == 22 && page > 1) {
+            if (flag == APIFlags.FLAG_NEWS_LIST && page > 1) {
                 page--;
             }
             CustomToast.showToast(getActivity(), json.optString("msg"));

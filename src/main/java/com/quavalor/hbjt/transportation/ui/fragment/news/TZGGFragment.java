@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quavalor.hbjt.transportation.BaseFragment;
 import com.quavalor.hbjt.transportation.R;
+import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.NewsDetail;
 import com.quavalor.hbjt.transportation.models.NewsModel;
 import com.quavalor.hbjt.transportation.ui.NewsDetailActivity;
@@ -59,7 +60,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
         view = inflater.inflate(R.layout.fragment_jtkx, null);
         datas = new ArrayList<NewsDetail>();
         initView();
-        httpClient.doQueryNewsList("10216", "10", page + "", "", 1);
+        httpClient.doQueryNewsList("10216", REFRESH_ITEMS + "", page + "", "", 1);
         return view;
     }
 
@@ -87,7 +88,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
             LogUtil.i(json.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                case 22:
+                case APIFlags.FLAG_NEWS_LIST:
                     NewsModel newsmodel = gson.fromJson(json.optString("data"), NewsModel.class);
                     mPullRefreshListView.onRefreshComplete();
                     if (newsmodel != null) {
@@ -107,7 +108,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         mJTKXAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 24: // 点赞
+                case APIFlags.FLAG_SAVE_LAUD: // 点赞
                     CustomToast.showToast(getActivity(), "点赞成功！");
                     // Raises the count of the news stored by onMyListener.
                     liked.setLaud(liked.getLaud() + 1);
@@ -117,7 +118,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
         } else {
             // A failed list page is asked for again by the next pull-up.
             mPullRefreshListView.onRefreshComplete();
-            if (flag == 22 && page > 1) {
+            if (flag == APIFlags.FLAG_NEWS_LIST && page > 1) {
                 page--;
             }
             CustomToast.showToast(getActivity(), json.optString("msg"));
@@ -152,7 +153,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-down always restarts at page 1, which makes onSuccess clear the list.
         page = 1;
-        httpClient.doQueryNewsList("10216", "10", page + "", "", 1);
+        httpClient.doQueryNewsList("10216", REFRESH_ITEMS + "", page + "", "", 1);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class TZGGFragment extends BaseFragment implements PullToRefreshBase.OnRe
             }, 1000);
             CustomToast.showToast(getActivity(), "没有更多信息了！");
         } else {
-            httpClient.doQueryNewsList("10216", "10", page + "", "", 1);
+            httpClient.doQueryNewsList("10216", REFRESH_ITEMS + "", page + "", "", 1);
         }
     }
 
