@@ -11,7 +11,7 @@ public class MyApplication extends Application {
     private User user;
     private boolean isLogin;
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -141,7 +141,7 @@ public class CustomHttpClient {
     public void doQueryItemInfo(String itemSmallId) {
         MyApplication app = (MyApplication) mContext.getApplicationContext();
         doPost(APIHttps.ITEM_INFO, APIFlags.FLAG_ITEM_INFO, "itemSmallId", itemSmallId,
-                "userId", app.getUser_2() != null ? app.getUser_2().getId() : "");
+                "userId", app.getCurrentUser() != null ? app.getCurrentUser().getId() : "");
     }
 
     public void doQueryJdcxList(String rows, String page, String extItemname, String extCode) {

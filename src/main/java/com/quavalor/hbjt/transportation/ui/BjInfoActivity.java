@@ -49,28 +49,28 @@ public class BjInfoActivity extends BaseActivity {
         LogUtil.i("typeId=" + typeId);
         switch (typeId) {
             case 0:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdcg(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdcg(app.getCurrentUser().getId());
                 break;
             case 1:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdds(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdds(app.getCurrentUser().getId());
                 break;
             case 2:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdcl(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdcl(app.getCurrentUser().getId());
                 break;
             case 3:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdsl(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdsl(app.getCurrentUser().getId());
                 break;
             case 4:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdyb(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdyb(app.getCurrentUser().getId());
                 break;
             case 5:
-                if (app.getUser_2() != null)
-                    httpClient.doFindWdpy(app.getUser_2().getId());
+                if (app.getCurrentUser() != null)
+                    httpClient.doFindWdpy(app.getCurrentUser().getId());
                 break;
             default:
                 break;

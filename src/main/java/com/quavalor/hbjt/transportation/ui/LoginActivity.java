@@ -70,16 +70,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Does nothing when app.getUser_2() returns null. Otherwise it unregisters push and then
+	 * Does nothing when app.getCurrentUser() returns null. Otherwise it unregisters push and then
 	 * registers again under that user's id.
 	 */
 	private void initXg() {
 		// 反注册
-		if (app.getUser_2() != null) {
+		if (app.getCurrentUser() != null) {
 			XGPushManager.unregisterPush(this);
 			// 注册推送通知接口。
 			// 该接口的第一个参数需要提供一个Context。
-			XGPushManager.registerPush(getApplicationContext(), app.getUser_2()
+			XGPushManager.registerPush(getApplicationContext(), app.getCurrentUser()
 					.getId(), new XGIOperateCallback() {
 				@Override
 				public void onSuccess(Object data, int flag) {

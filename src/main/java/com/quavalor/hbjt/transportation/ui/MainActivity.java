@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (app.getUser_2() != null) {
+		if (app.getCurrentUser() != null) {
 			app.setUser(null);
 		}
 		// Leaving the main screen logs out. The user is cleared only when present, but the login

@@ -55,7 +55,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			case APIFlags.FLAG_MATCH_PWD:
 				LogUtil.i("验证成功！");
 				// The new password is the one checked when save was tapped.
-				httpClient.doModifyPwd(app.getUser_2().getId(), newPwd);
+				httpClient.doModifyPwd(app.getCurrentUser().getId(), newPwd);
 				break;
 			case APIFlags.FLAG_MODIFY_PWD:
 				CustomToast.showToast(this, "修改密码成功");
@@ -91,10 +91,10 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 					.equals(mEtConfirmPwd.getText().toString())) {
 				CustomToast.showToast(this, "两次密码不一致！");
 			} else {
-				// Needs a logged-in user, because getUser_2() is dereferenced here. Only the
+				// Needs a logged-in user, because getCurrentUser() is dereferenced here. Only the
 				// original password is sent now; the change itself goes out from onSuccess.
 				newPwd = mEtNewPwd.getText().toString();
-				httpClient.doVerfifyPwd(app.getUser_2().getId(),mEtOriginalPwd.getText().toString());
+				httpClient.doVerfifyPwd(app.getCurrentUser().getId(),mEtOriginalPwd.getText().toString());
 			}
 			break;
 		default:

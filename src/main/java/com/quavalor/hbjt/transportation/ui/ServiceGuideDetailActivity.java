@@ -181,7 +181,7 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
             case R.id.action:
                 // Following needs a logged-in user, whose id is sent with the item id.
                 if (app.isLogin()) {
-                    httpClient.doFocusItem(app.getUser_2().getId(),
+                    httpClient.doFocusItem(app.getCurrentUser().getId(),
                             affair.getId());
                 } else {
                     CustomToast.showToast(ServiceGuideDetailActivity.this,

@@ -50,12 +50,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		showBackView();
 
 		// The fields are prefilled only when a user is cached. Otherwise they start empty.
-		if (app.getUser_2() != null) {
-			mEtAccount.setText(app.getUser_2().getUsername());
-			mEtRealName.setText(app.getUser_2().getRealName());
-			mEtCardNum.setText(app.getUser_2().getCardnum());
-			mEtPhone.setText(app.getUser_2().getMobilephone());
-			mEtAddr.setText(app.getUser_2().getContractaddress());
+		if (app.getCurrentUser() != null) {
+			mEtAccount.setText(app.getCurrentUser().getUsername());
+			mEtRealName.setText(app.getCurrentUser().getRealName());
+			mEtCardNum.setText(app.getCurrentUser().getCardnum());
+			mEtPhone.setText(app.getCurrentUser().getMobilephone());
+			mEtAddr.setText(app.getCurrentUser().getContractaddress());
 		}
 
 		// The account is shown but cannot be edited, and it is never sent in the modify request.
@@ -71,10 +71,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// The cached user is updated only after the server confirms. Values are read from the
 			// fields at reply time, not at click time.
 			case APIFlags.FLAG_MODIFY_USER_INFO:
-				app.getUser_2().setRealName(mEtRealName.getText().toString());
-				app.getUser_2().setCardnum(mEtCardNum.getText().toString());
-				app.getUser_2().setMobilephone(mEtPhone.getText().toString());
-				app.getUser_2().setContractaddress(mEtAddr.getText().toString());
+				app.getCurrentUser().setRealName(mEtRealName.getText().toString());
+				app.getCurrentUser().setCardnum(mEtCardNum.getText().toString());
+				app.getCurrentUser().setMobilephone(mEtPhone.getText().toString());
+				app.getCurrentUser().setContractaddress(mEtAddr.getText().toString());
 				CustomToast.showToast(UserInfoActivity.this, "修改成功！");
 				finish();
 				break;
@@ -114,7 +114,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// Sends the cached user's id, so a logged-in user is assumed here.
 				httpClient
-						.doModifyUserInfo(app.getUser_2().getId(),
+						.doModifyUserInfo(app.getCurrentUser().getId(),
 								mEtRealName.getText().toString(), mEtCardNum
 										.getText().toString(), mEtPhone
 										.getText().toString(), mEtAddr

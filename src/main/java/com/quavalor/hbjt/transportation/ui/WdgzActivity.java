@@ -64,8 +64,8 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
         super.onResume();
         // The list is only fetched when a user is logged in. A resume loads it again from page 1.
         page=1;
-        if(app.getUser_2()!=null){
-            httpClient.doFindWdgz(app.getUser_2().getId(),REFRESH_ITEMS+"",page+"");
+        if(app.getCurrentUser()!=null){
+            httpClient.doFindWdgz(app.getCurrentUser().getId(),REFRESH_ITEMS+"",page+"");
         }
         // Runs on every resume, binding a new adapter over the same datas list.
         initView();
@@ -161,7 +161,7 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
             }, 1000);
             CustomToast.showToast(this, "没有更多信息了！");
         } else {
-            httpClient.doFindWdgz(app.getUser_2().getId(), REFRESH_ITEMS+"", page+"");
+            httpClient.doFindWdgz(app.getCurrentUser().getId(), REFRESH_ITEMS+"", page+"");
         }
     }
 }

@@ -173,9 +173,9 @@ public class AccountTest extends DrawerTestCase {
         assertTrue(app().isLogin());
         assertEquals("newuser1", ((TextView) row(R.id.tv_user_name)).getText().toString());
         assertEquals(View.VISIBLE, row(R.id.ll_exit).getVisibility());
-        assertEquals("2", app().getUser_2().getId());
+        assertEquals("2", app().getCurrentUser().getId());
         assertEquals("2", XGPushManager.getAccount());
-        assertEquals("13900139000", app().getUser_2().getMobilephone());
+        assertEquals("13900139000", app().getCurrentUser().getMobilephone());
     }
 
     // ------------------------------------------------------------------ 16 find password
@@ -350,11 +350,11 @@ public class AccountTest extends DrawerTestCase {
         settle();
         assertEquals("修改成功！", toast());
         assertTrue(info.isFinishing());
-        assertEquals("张山", app().getUser_2().getRealName());
-        assertEquals("19900001111", app().getUser_2().getMobilephone());
+        assertEquals("张山", app().getCurrentUser().getRealName());
+        assertEquals("19900001111", app().getCurrentUser().getMobilephone());
 
         assertTrue(logsIn(NAME, PWD));
-        User fresh = app().getUser_2();
+        User fresh = app().getCurrentUser();
         assertEquals("张山", fresh.getRealName());
         assertEquals("42010619900101001X", fresh.getCardnum());
         assertEquals("19900001111", fresh.getMobilephone());
@@ -387,7 +387,7 @@ public class AccountTest extends DrawerTestCase {
         }
         settle();
         assertFalse(info.isFinishing());
-        assertEquals("420106198001011237", app().getUser_2().getCardnum());
+        assertEquals("420106198001011237", app().getCurrentUser().getCardnum());
     }
 
     // ------------------------------------------------------------------ 25 login needed

@@ -272,7 +272,7 @@ public class UserCentreTest extends DrawerTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(app().isLogin());
-        assertNull(app().getUser_2());
+        assertNull(app().getCurrentUser());
         assertTrue(main.isFinishing());
     }
 }

@@ -81,7 +81,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		
 		// A view made again while logged in shows the user's name and the exit row.
 		if(app.isLogin()){
-			mTvUserName.setText(app.getUser_2().getUsername());
+			mTvUserName.setText(app.getCurrentUser().getUsername());
 			mLlExit.setVisibility(View.VISIBLE);
 		}
 		
@@ -109,7 +109,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
 		if (resultCode == Activity.RESULT_OK
 				&& requestCode == LOGIN_REQUEST_CODE) {
 			LogUtil.i("登陆成功！");
-			mTvUserName.setText(app.getUser_2().getUsername());
+			mTvUserName.setText(app.getCurrentUser().getUsername());
 			mLlExit.setVisibility(View.VISIBLE);
 		}
 	}
