@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onSuccess(String url, int flag, JSONObject json) {
 		super.onSuccess(url, flag, json);
 		// The server marks success with id == 1. Any other id shows the server's msg and the
-		// screen stays open. With id == 1, only flag 0 is handled.
+		// screen stays open. With id == 1, only the login reply is handled.
 		if (json.optInt("id") == 1) {
 			switch (flag) {
 			case APIFlags.FLAG_LOGIN:

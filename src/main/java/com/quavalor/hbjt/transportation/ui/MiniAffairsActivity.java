@@ -72,7 +72,7 @@ public class MiniAffairsActivity extends BaseActivity implements
 		if (json.optInt("id") == 1) {
 			LogUtil.i(json.optString("data"));
 			switch (flag) {
-			// Only flag 9 responses fill the list. Other flags with id == 1 are only logged.
+			// Only small item replies fill the list. Other flags with id == 1 are only logged.
 			case APIFlags.FLAG_ITEM_SMALL:
 				Gson gson = new Gson();
 				List<MiniAffair> miniAffair = gson.fromJson(

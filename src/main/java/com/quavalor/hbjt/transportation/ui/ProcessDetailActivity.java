@@ -10,7 +10,6 @@ import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
 import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
-import com.quavalor.hbjt.transportation.models.WorkItem;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
 import com.quavalor.hbjt.transportation.utils.TimeRender;
@@ -83,8 +82,8 @@ public class ProcessDetailActivity extends BaseActivity{
 					// the list is non-empty and that item's name is not empty, otherwise the
 					// layout text stays.
 					if (content.gettWorkitems() != null && content.gettWorkitems().size() > 0) {
-						if (!TextUtils.isEmpty(((WorkItem) content.gettWorkitems().get(0)).getActivityInsName())) {
-							mTvCurrentState.setText(((WorkItem) content.gettWorkitems().get(0)).getActivityInsName());
+						if (!TextUtils.isEmpty(content.gettWorkitems().get(0).getActivityInsName())) {
+							mTvCurrentState.setText(content.gettWorkitems().get(0).getActivityInsName());
 						}
 					}
 					mTvAcceptDate.setText(TimeRender.formatTime(content.getAcceptTime() , "yyyy-MM-dd"));

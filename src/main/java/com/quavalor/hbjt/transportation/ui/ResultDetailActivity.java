@@ -10,7 +10,6 @@ import com.quavalor.hbjt.transportation.BaseActivity;
 import com.quavalor.hbjt.transportation.R;
 import com.quavalor.hbjt.transportation.http.APIFlags;
 import com.quavalor.hbjt.transportation.models.ProcessContent;
-import com.quavalor.hbjt.transportation.models.WorkItem;
 import com.quavalor.hbjt.transportation.utils.CustomToast;
 import com.quavalor.hbjt.transportation.utils.LogUtil;
 import com.quavalor.hbjt.transportation.utils.TimeRender;
@@ -75,7 +74,7 @@ public class ResultDetailActivity extends BaseActivity {
         if (response.optInt("id") == 1) {
             LogUtil.i(response.optString("data"));
             switch (flag) {
-                // Only flag 14 fills the screen. Any other flag with id 1 is ignored.
+                // Only the detail reply fills the screen. Any other flag with id 1 is ignored.
                 case APIFlags.FLAG_JGGS_DETAIL:
                     Gson gson = new Gson();
                     // A missing "data" key gives an empty string, which Gson turns into null. The
@@ -95,8 +94,8 @@ public class ResultDetailActivity extends BaseActivity {
                         mTvCurrentStep.setText(processContent.getCompleteStatus());
                         // Prefer the name of the first work item's activity as the current step
                         if (processContent.gettWorkitems() != null && processContent.gettWorkitems().size() > 0) {
-                            if (!TextUtils.isEmpty(((WorkItem) processContent.gettWorkitems().get(0)).getActivityInsName())) {
-                                mTvCurrentStep.setText(((WorkItem) processContent.gettWorkitems().get(0)).getActivityInsName());
+                            if (!TextUtils.isEmpty(processContent.gettWorkitems().get(0).getActivityInsName())) {
+                                mTvCurrentStep.setText(processContent.gettWorkitems().get(0).getActivityInsName());
                             }
                         }
                         // Acceptance time uses the same date-only pattern as the submit date.

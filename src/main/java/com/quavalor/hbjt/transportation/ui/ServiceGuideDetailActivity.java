@@ -25,7 +25,7 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
         View.OnClickListener {
     private Intent intent;
     /**
-     * Filled only by a successful flag 10 reply. The click handlers read their dialog texts and id
+     * Filled only by a successful item detail reply. The click handlers read their dialog texts and id
      * from it.
      */
     private AffairDetail affair;
@@ -116,7 +116,7 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
             LogUtil.i(response.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                // Flag 10 loads the item detail. Flag 26 is the reply to the follow request sent
+                // The item detail reply loads the screen. The focus reply answers the follow request sent
                 // from the action button.
                 case APIFlags.FLAG_ITEM_INFO:
                     affair = gson.fromJson(response.optString("data"), AffairDetail.class);

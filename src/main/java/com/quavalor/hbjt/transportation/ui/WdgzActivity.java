@@ -101,7 +101,7 @@ public class WdgzActivity extends BaseActivity implements PullToRefreshBase.OnRe
         if(json.optInt("id")==1){
             LogUtil.i(json.optString("data"));
             switch (flag) {
-                // Flag 25 is the only response handled here.
+                // The follows list is the only response handled here.
                 case APIFlags.FLAG_FIND_WDGZ:
                    Gson gson=new Gson();
                     WdgzModel data=gson.fromJson( json.optString("data"),WdgzModel.class);

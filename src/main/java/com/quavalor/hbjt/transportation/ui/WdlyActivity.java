@@ -63,7 +63,7 @@ public class WdlyActivity extends BaseActivity implements View.OnClickListener{
         // "id" equal to 1 marks success; otherwise the server's "msg" is shown.
         if(json.optInt("id")==1){
             switch (flag){
-                // Flag 21 is the only response handled; on success the screen closes.
+                // The suggestion reply is the only response handled; on success the screen closes.
                 case APIFlags.FLAG_ADD_SUGGESTION:
                     CustomToast.showToast(this,"保存成功！");
                     finish();

@@ -166,7 +166,7 @@ public class ResultPulicityFragment extends BaseFragment implements PullToRefres
             LogUtil.i(json.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                // Only flag 12 is handled; other flags are ignored.
+                // Only the list reply is handled; other flags are ignored.
                 case APIFlags.FLAG_JGGS_LIST:
                     ProcessModel processModel = gson.fromJson(json.optString("data"), ProcessModel.class);
                     mPullRefreshListView.onRefreshComplete();

@@ -72,8 +72,8 @@ public class ServiceGuideFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_serviceguide, null);
 		orgs = new ArrayList<Org>();
-		// onSuccess flag 2 uses cities, subAreas and mAreaAdapter, which are created by initData
-		// and initView.
+		// The area reply in onSuccess uses cities, subAreas and mAreaAdapter, which are created by
+		// initData and initView.
 		httpClient.doToAreaCity();
 		initData();
 		initLocation();
@@ -229,8 +229,8 @@ public class ServiceGuideFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(String url, int flag, JSONObject json) {
 		super.onSuccess(url, flag, json);
-		// Reply contract: id 1 carries data parsed by flag (2 is the Area list, 7 is the Org
-		// list), id 2 triggers a retry, and any other id shows msg.
+		// Reply contract: id 1 carries data parsed by flag (FLAG_TOAREACITY is the Area list,
+		// FLAG_ORG the Org list), id 2 triggers a retry, and any other id shows msg.
 		if (json.optInt("id") == 1) {
 			LogUtil.i(json.optString("data"));
 			Gson gson = new Gson();
