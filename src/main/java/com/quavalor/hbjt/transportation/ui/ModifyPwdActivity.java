@@ -49,8 +49,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	public void onSuccess(String url, int flag, JSONObject json) {
 		super.onSuccess(url, flag, json);
 		if (json.optInt("id") == 1) {
-			// This is a two-step change. The match reply confirms the original password and then sends the
-			// new one. The modify reply confirms the change and closes the screen.
+			// This is a two-step change. The match reply confirms the original password and then
+			// sends the new one. The modify reply confirms the change and closes the screen.
 			switch (flag) {
 			case APIFlags.FLAG_MATCH_PWD:
 				LogUtil.i("验证成功！");

@@ -83,7 +83,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	/**
 	 * Each tap builds and shows a new dialog listing msgTypes. The chosen type is logged and shown in the type field.
 	 */
-	private void initCityChooseDialog() {
+	private void initMsgTypeChooseDialog() {
 		CityChooseDialog.Builder builder = new CityChooseDialog.Builder(this);
 		builder.setTitle(R.string.msg_type_title);
 		builder.setContent(msgTypes);
@@ -102,7 +102,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_msg_type:
-			initCityChooseDialog();
+			initMsgTypeChooseDialog();
 			break;
 		default:
 			break;

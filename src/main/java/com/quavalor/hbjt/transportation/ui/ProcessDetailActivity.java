@@ -66,7 +66,7 @@ public class ProcessDetailActivity extends BaseActivity{
 		if (json.optInt("id") == 1) {
 			LogUtil.i(json.optString("data"));
 			switch (flag) {
-			// 13 is the flag for the detail query made in onCreate.
+			// The reply to the detail query made in onCreate.
 			case APIFlags.FLAG_JDCX_DETAIL:
 				Gson mGson=new Gson();
 				ProcessContent content = mGson.fromJson(json.optString("data"), ProcessContent.class);

@@ -104,8 +104,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onSuccess(String url, int flag, JSONObject response) {
 		super.onSuccess(url, flag, response);
-		// Any reply other than id 1 shows the server's msg, whatever the flag. Case 3 sends the
-		// registration itself, so a confirm click costs two requests.
+		// Any reply other than id 1 shows the server's msg, whatever the flag. The user name check
+		// reply sends the registration itself, so a confirm click costs two requests.
 		if (response.optInt("id") == 1) {
 			switch (flag) {
 			case APIFlags.FLAG_REGISTER:

@@ -25,8 +25,8 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
         View.OnClickListener {
     private Intent intent;
     /**
-     * Filled only by a successful item detail reply. The click handlers read their dialog texts and id
-     * from it.
+     * Filled only by a successful item detail reply. The click handlers read their dialog texts
+     * and id from it.
      */
     private AffairDetail affair;
 
@@ -116,8 +116,8 @@ public class ServiceGuideDetailActivity extends BaseActivity implements
             LogUtil.i(response.optString("data"));
             Gson gson = new Gson();
             switch (flag) {
-                // The item detail reply loads the screen. The focus reply answers the follow request sent
-                // from the action button.
+                // The item detail reply loads the screen. The focus reply answers the follow
+                // request sent from the action button.
                 case APIFlags.FLAG_ITEM_INFO:
                     affair = gson.fromJson(response.optString("data"), AffairDetail.class);
                     if (affair != null) {
