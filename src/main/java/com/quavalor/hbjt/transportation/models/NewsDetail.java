@@ -11,7 +11,6 @@ public class NewsDetail implements Serializable {
     private String thumbUrl;
     private String releasedDtime;
     private String isNew;
-    private int weight;
     private int hits;
     private int laud;
     private String infoContent;
@@ -34,10 +33,6 @@ public class NewsDetail implements Serializable {
 
     public String getIsNew() {
         return isNew;
-    }
-
-    public int getWeight() {
-        return weight;
     }
 
     public int getHits() {

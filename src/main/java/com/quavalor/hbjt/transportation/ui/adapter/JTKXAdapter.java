@@ -82,7 +82,6 @@ public class JTKXAdapter extends MyBaseAdapter {
 			mHolder.mIvNewtag.setVisibility(View.GONE);
 		}
 
-		news.getWeight();
 		mHolder.mTvItemTitle.setText(news.getTitle());
 
 		// Keeps the release time up to its first space, or all of it when it has none.
